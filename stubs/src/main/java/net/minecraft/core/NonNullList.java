@@ -1,0 +1,54 @@
+package net.minecraft.core;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/** Stand-in for Minecraft's NonNullList: a list that refuses nulls; a sized one resets to its default on clear. */
+public class NonNullList<E> extends AbstractList<E> {
+    private final List<E> list;
+    private final E defaultValue;
+
+    protected NonNullList(List<E> list, E defaultValue) {
+        this.list = list;
+        this.defaultValue = defaultValue;
+    }
+
+    public static <E> NonNullList<E> m_122779_() {
+        return new NonNullList<>(new ArrayList<>(), null);
+    }
+
+    public static <E> NonNullList<E> m_182647_(int capacity) {
+        return new NonNullList<>(new ArrayList<>(capacity), null);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <E> NonNullList<E> m_122780_(int size, E defaultValue) {
+        Objects.requireNonNull(defaultValue);
+        Object[] values = new Object[size];
+        Arrays.fill(values, defaultValue);
+        return new NonNullList<>((List<E>) Arrays.asList(values), defaultValue);
+    }
+
+    @SafeVarargs
+    public static <E> NonNullList<E> m_122783_(E defaultValue, E... elements) {
+        return new NonNullList<>(Arrays.asList(elements), defaultValue);
+    }
+
+    @Override public E get(int index) { return list.get(index); }
+    @Override public E set(int index, E value) { return list.set(index, Objects.requireNonNull(value)); }
+    @Override public void add(int index, E value) { list.add(index, Objects.requireNonNull(value)); }
+    @Override public E remove(int index) { return list.remove(index); }
+    @Override public int size() { return list.size(); }
+
+    @Override
+    public void clear() {
+        if (defaultValue == null) {
+            super.clear();
+        } else {
+            for (int i = 0; i < size(); i++) set(i, defaultValue);
+        }
+    }
+}

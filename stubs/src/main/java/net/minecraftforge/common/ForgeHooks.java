@@ -1,0 +1,32 @@
+package net.minecraftforge.common;
+
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraftforge.registries.ForgeRegistries;
+
+/** Stand-in for Forge's ForgeHooks: empty-ingredient test and burn times from vanilla's furnace fuel table. */
+public class ForgeHooks {
+    /** Vanilla furnace fuel values (ticks) of the vanilla items the stand-in registers. */
+    private static final Map<String, Integer> VANILLA_BURN_TIMES = Map.ofEntries(
+            Map.entry("lava_bucket", 20000), Map.entry("coal", 1600), Map.entry("stick", 100),
+            Map.entry("bamboo", 50), Map.entry("crafting_table", 300), Map.entry("oak_planks", 300),
+            Map.entry("spruce_planks", 300), Map.entry("birch_planks", 300), Map.entry("jungle_planks", 300),
+            Map.entry("acacia_planks", 300), Map.entry("dark_oak_planks", 300), Map.entry("mangrove_planks", 300),
+            Map.entry("cherry_planks", 300), Map.entry("bamboo_planks", 300), Map.entry("mangrove_roots", 300),
+            Map.entry("dead_bush", 100));
+
+    public static boolean hasNoElements(Ingredient ingredient) {
+        return ingredient.m_43908_().length == 0;
+    }
+
+    public static int getBurnTime(ItemStack stack, RecipeType<?> recipeType) {
+        if (stack.m_41619_()) return 0;
+        int own = stack.m_41720_().getBurnTime(stack, recipeType);
+        if (own != -1) return own;
+        ResourceLocation id = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
+        return id.m_135827_().equals("minecraft") ? VANILLA_BURN_TIMES.getOrDefault(id.m_135815_(), 0) : 0;
+    }
+}

@@ -23,9 +23,10 @@ public class EventBus implements IEventBus {
     public void register(Object target) {
         boolean isClass = target instanceof Class<?>;
         Class<?> type = isClass ? (Class<?>) target : target.getClass();
-        for (Method method : type.getMethods()) {
+        for (Method method : type.getDeclaredMethods()) {
             SubscribeEvent annotation = method.getAnnotation(SubscribeEvent.class);
             if (annotation == null || Modifier.isStatic(method.getModifiers()) != isClass) continue;
+            method.setAccessible(true);
             Object receiver = isClass ? null : target;
             listeners.add(new Listener(annotation.priority(), false, method.getParameterTypes()[0], event -> {
                 try {

@@ -32,6 +32,8 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>((List<E>) Arrays.asList(values), defaultValue);
     }
 
+    public static <E> NonNullList<E> withSize(int size, E defaultValue) { return m_122780_(size, defaultValue); }
+
     @SafeVarargs
     public static <E> NonNullList<E> m_122783_(E defaultValue, E... elements) {
         return new NonNullList<>(Arrays.asList(elements), defaultValue);

@@ -1,6 +1,8 @@
 package net.minecraft.server;
 
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
 
 /** Stand-in for Minecraft's Bootstrap: registers the vanilla entries before the first registry lookup. */
@@ -11,6 +13,8 @@ public class Bootstrap {
         if (isBootstrapped) return;
         isBootstrapped = true;
         Fluids.f_76191_.getClass();
+        Blocks.AIR.getClass();
         Items.f_41852_.getClass();
+        ParticleTypes.f_123744_.getClass();
     }
 }

@@ -1,6 +1,7 @@
 package net.minecraft.world;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** Stand-in for Minecraft's SimpleContainer: a fixed number of item slots. */
@@ -15,8 +16,13 @@ public class SimpleContainer implements Container {
         this.items = NonNullList.m_122783_(ItemStack.f_41583_, items);
     }
 
-    @Override public int m_6643_() { return items.size(); }
-    @Override public ItemStack m_8020_(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_; }
-    @Override public void m_6836_(int slot, ItemStack stack) { items.set(slot, stack); }
-    public void setItem(int slot, ItemStack stack) { m_6836_(slot, stack); }
+    @Override public int getContainerSize() { return items.size(); }
+    @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::m_41619_); }
+    @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_; }
+    @Override public ItemStack removeItem(int slot, int amount) { return ContainerHelper.removeItem(items, slot, amount); }
+    @Override public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(items, slot); }
+    @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
+    @Override public void setChanged() {}
+    @Override public boolean stillValid(Player player) { return true; }
+    @Override public void clearContent() { items.clear(); }
 }

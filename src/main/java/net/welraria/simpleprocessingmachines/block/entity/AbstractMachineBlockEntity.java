@@ -264,10 +264,10 @@ public abstract class AbstractMachineBlockEntity extends BlockEntity implements 
     // MenuProvider Methods ////////////////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public abstract Component getDisplayName();
+    public abstract Component m_5446_();
 
     @Override
-    public @Nullable abstract AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player);
+    public @Nullable abstract AbstractContainerMenu m_7208_(int containerId, Inventory playerInventory, Player player);
 
 
     // Block Entity Data ///////////////////////////////////////////////////////////////////////////////////////////////

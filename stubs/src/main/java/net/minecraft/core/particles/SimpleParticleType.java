@@ -1,10 +1,11 @@
 package net.minecraft.core.particles;
 
-/** Stand-in for Minecraft's SimpleParticleType: a particle with no options. */
-public class SimpleParticleType {
-    private final boolean overrideLimiter;
-
+/** Stand-in for Minecraft's SimpleParticleType: a particle type that is its own options. */
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
     public SimpleParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
+        super(overrideLimiter);
     }
+
+    @Override
+    public SimpleParticleType getType() { return this; }
 }

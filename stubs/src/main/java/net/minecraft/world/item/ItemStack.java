@@ -2,12 +2,14 @@ package net.minecraft.world.item;
 
 import java.util.Objects;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** Stand-in for Minecraft's ItemStack: an item, a count and an optional NBT tag. */
 public final class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack((Item) null);
+    public static final ItemStack EMPTY = f_41583_;
     private final Item item;
     private int count;
     private CompoundTag tag;
@@ -24,17 +26,24 @@ public final class ItemStack {
     public boolean m_41619_() {
         return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0;
     }
+    public boolean isEmpty() { return m_41619_(); }
 
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
+    public Item getItem() { return m_41720_(); }
 
     public int m_41613_() { return m_41619_() ? 0 : count; }
+    public int getCount() { return m_41613_(); }
     public void m_41764_(int count) { this.count = count; }
+    public void setCount(int count) { m_41764_(count); }
     public void m_41769_(int amount) { m_41764_(count + amount); }
+    public void grow(int amount) { m_41769_(amount); }
     public void m_41774_(int amount) { m_41769_(-amount); }
 
     public int m_41741_() { return m_41720_().getMaxStackSize(this); }
+    public int getMaxStackSize() { return m_41741_(); }
 
     public boolean m_150930_(Item item) { return m_41720_() == item; }
+    public boolean is(Item item) { return m_150930_(item); }
 
     public boolean m_41782_() { return !m_41619_() && tag != null && !tag.isEmpty(); }
     public CompoundTag m_41783_() { return tag; }
@@ -50,11 +59,27 @@ public final class ItemStack {
         if (tag != null) copy.tag = tag.copy();
         return copy;
     }
+    public ItemStack copy() { return m_41777_(); }
+
+    /** Writes the stack as Minecraft does: "id", "Count" and, when present, "tag". */
+    public CompoundTag save(CompoundTag out) {
+        out.m_128359_("id", String.valueOf(ForgeRegistries.ITEMS.getKey(m_41720_())));
+        out.putByte("Count", (byte) count);
+        if (tag != null) out.m_128365_("tag", tag.copy());
+        return out;
+    }
+
+    public static ItemStack of(CompoundTag in) {
+        ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(in.m_128461_("id"))), in.getByte("Count"));
+        if (in.contains("tag", CompoundTag.TAG_COMPOUND)) stack.tag = in.m_128469_("tag").copy();
+        return stack;
+    }
 
 
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_41720_() == b.m_41720_() && Objects.equals(a.m_41619_() ? null : a.tag, b.m_41619_() ? null : b.tag);
     }
+    public static boolean isSameItemSameTags(ItemStack a, ItemStack b) { return m_150942_(a, b); }
 
 
     /** Forge: what stays behind in a crafting or fuel slot. */

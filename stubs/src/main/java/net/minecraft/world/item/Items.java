@@ -1,6 +1,7 @@
 package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 
@@ -96,7 +97,7 @@ public class Items {
     public static final Item f_42415_ = register("diamond", new Item(new Item.Properties()));
     public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item f_42435_ = register("podzol", new Item(new Item.Properties()));
-    public static final Item f_42446_ = register("bucket", new Item(new Item.Properties().m_41487_(16)));
+    public static final Item f_42446_ = register("bucket", new BucketItem(() -> Fluids.f_76191_, new Item.Properties().m_41487_(16)));
     public static final Item f_42451_ = register("redstone", new Item(new Item.Properties()));
     public static final Item f_42485_ = register("porkchop", new Item(new Item.Properties()));
     public static final Item f_42488_ = register("crimson_nylium", new Item(new Item.Properties()));
@@ -135,8 +136,9 @@ public class Items {
     public static final Item f_42796_ = register("dark_oak_planks", new Item(new Item.Properties()));
     public static final Item f_42797_ = register("crimson_planks", new Item(new Item.Properties()));
     public static final Item f_42798_ = register("warped_planks", new Item(new Item.Properties()));
-    public static final Item WATER_BUCKET = register("water_bucket", new Item(new Item.Properties().m_41487_(1).m_41495_(f_42446_)));
-    public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties().m_41487_(1).m_41495_(f_42446_)));
+    public static final Item BUCKET = f_42446_;
+    public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(() -> Fluids.f_76193_, new Item.Properties().m_41487_(1).m_41495_(f_42446_)));
+    public static final Item LAVA_BUCKET = register("lava_bucket", new BucketItem(() -> Fluids.f_76195_, new Item.Properties().m_41487_(1).m_41495_(f_42446_)));
 
     private static Item register(String id, Item item) {
         return ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).register(new ResourceLocation(id), item);

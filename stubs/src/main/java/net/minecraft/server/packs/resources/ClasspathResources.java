@@ -68,6 +68,17 @@ public final class ClasspathResources {
         return out;
     }
 
+    /** One data file, "data/&lt;ns&gt;/&lt;dir&gt;/&lt;path&gt;.json", or null when no pack has it. */
+    public static JsonElement readJson(String dir, ResourceLocation id) {
+        URL url = ClasspathResources.class.getClassLoader().getResource("data/" + id.m_135827_() + "/" + dir + "/" + id.m_135815_() + ".json");
+        if (url == null) return null;
+        try (InputStream in = url.openStream()) {
+            return parse(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     private static ResourceLocation idOf(String relative, String dir) {
         int slash = relative.indexOf('/');
         if (slash < 0 || !relative.endsWith(".json")) return null;

@@ -31,6 +31,10 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
         return (T) value;
     }
 
+    public <T extends Comparable<T>> T getValue(Property<T> property) { return m_61143_(property); }
+
+    public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) { return m_61124_(property, value); }
+
     public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> property, V value) {
         if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
         if (!property.getPossibleValues().contains(value)) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner + ", it is not an allowed value");

@@ -1,0 +1,99 @@
+package net.minecraftforge.fml;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ConfigTracker;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.RegisterEvent;
+
+/**
+ * Stand-in for Forge's mod loader, playing the host: loads one mod as Forge would (its event subscribers, its
+ * constructor, the registry events, its client config), then starts the integrated server with its server config
+ * and lets the client join as a player. Client configs go to {@code <gameDir>/config}, server configs to
+ * {@code <gameDir>/saves/world/serverconfig}, as Forge lays them out.
+ */
+public final class ModLoader {
+    private final Path gameDir;
+    private final IEventBus modEventBus = new EventBus();
+    private Object mod;
+
+    public ModLoader(Path gameDir) {
+        this.gameDir = gameDir;
+    }
+
+    public IEventBus getModEventBus() { return modEventBus; }
+
+    public Object getMod() { return mod; }
+
+    public Object loadMod(Class<?> modClass) {
+        Bootstrap.bootStrap();
+        String modId = modClass.getAnnotation(Mod.class).value();
+        new FMLJavaModLoadingContext(modEventBus);
+        new ModLoadingContext(modId);
+        for (Class<?> type : classesOf(modClass)) {
+            Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
+            if (subscriber == null || !(subscriber.modid().isEmpty() || subscriber.modid().equals(modId))) continue;
+            (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modEventBus : MinecraftForge.EVENT_BUS).register(type);
+        }
+        try {
+            mod = modClass.getConstructor().newInstance();
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException("Failed to construct mod " + modId, e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Failed to construct mod " + modId, e);
+        }
+        for (ForgeRegistry<?> registry : ForgeRegistry.all()) modEventBus.post(new RegisterEvent(registry.getRegistryKey()));
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
+        return mod;
+    }
+
+    /** Starts the integrated server (loading its server config) and joins it as a player at the given position. */
+    public ServerPlayer startServerAndJoin(double x, double y, double z) {
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, gameDir.resolve("saves/world/serverconfig"));
+        MinecraftServer server = new MinecraftServer();
+        ServerPlayer player = server.addPlayer(x, y, z);
+        Minecraft.m_91087_().joinAs(player);
+        return player;
+    }
+
+    /** The classes in the mod's package and below, from the folder or jar the mod class was loaded from. */
+    private static List<Class<?>> classesOf(Class<?> modClass) {
+        String packagePath = modClass.getPackageName().replace('.', '/');
+        URL root = modClass.getClassLoader().getResource(packagePath);
+        try (Stream<Path> files = Files.walk(Paths.get(root.toURI()))) {
+            Path base = Paths.get(root.toURI());
+            return files.filter(p -> p.toString().endsWith(".class")).<Class<?>>map(p -> {
+                String relative = base.relativize(p).toString().replace('\\', '/').replace('/', '.');
+                String name = modClass.getPackageName() + "." + relative.substring(0, relative.length() - 6);
+                try {
+                    return (Class<?>) Class.forName(name, false, modClass.getClassLoader());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }).toList();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -16,9 +16,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.RegisterEvent;
+import net.welraria.simpleprocessingmachines.TestGame;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -42,10 +41,8 @@ class RecipeSerializationTest {
             "auto_processing", "{\"inputs\":{\"ingredients\":[{\"items\":{\"item\":\"minecraft:cobblestone\"},\"count\":8}]},\"results\":{\"items\":{\"item\":\"minecraft:furnace\"}}}");
 
     @BeforeAll
-    static void registerSerializers() {
-        EventBus bus = new EventBus();
-        SPMRecipes.register(bus);
-        bus.post(new RegisterEvent(ForgeRegistries.RECIPE_SERIALIZERS.getRegistryKey()));
+    static void boot() {
+        TestGame.boot();
     }
 
     static Recipe<?> read(String type, String body) {

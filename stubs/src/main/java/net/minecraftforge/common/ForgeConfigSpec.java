@@ -23,7 +23,7 @@ public class ForgeConfigSpec {
         this.sectionComments = sectionComments;
     }
 
-    /** Sets every missing or invalid value to its default and writes the comments; answers how many values it set. */
+    /** Corrects every missing or invalid value as Forge does and writes the comments; answers how many values it set. */
     public int correct(CommentedConfig data) {
         int corrected = 0;
         for (ConfigValue<?> value : values) {
@@ -32,7 +32,7 @@ public class ForgeConfigSpec {
                 for (int i = 1; i < value.path.size(); i++) {
                     if (!(data.get(value.path.subList(0, i)) instanceof Config)) data.set(value.path.subList(0, i), data.createSubConfig());
                 }
-                data.set(value.path, value.defaultStored());
+                data.set(value.path, value.corrected(data.get(value.path)));
                 corrected++;
             }
             if (value.comment != null) data.setComment(value.path, value.comment);
@@ -98,7 +98,13 @@ public class ForgeConfigSpec {
 
         @SuppressWarnings("unchecked")
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-            return new ConfigValue<>(this, path, defaultValue, o -> o instanceof List<?> list && list.stream().allMatch(elementValidator), o -> (List<? extends T>) o);
+            return new ConfigValue<>(this, path, defaultValue, o -> o instanceof List<?> list && list.stream().allMatch(elementValidator), o -> (List<? extends T>) o) {
+                /** Forge drops the invalid elements of a list. */
+                @Override
+                Object corrected(Object stored) {
+                    return stored instanceof List<?> list ? list.stream().filter(elementValidator).toList() : super.corrected(stored);
+                }
+            };
         }
 
         public <T> Pair<T, ForgeConfigSpec> configure(Function<Builder, T> consumer) {
@@ -143,6 +149,11 @@ public class ForgeConfigSpec {
         private Object defaultStored() {
             return defaultValue instanceof Enum<?> e ? e.name() : defaultValue;
         }
+
+        /** What an invalid stored value becomes: the default, unless the value type corrects it otherwise. */
+        Object corrected(Object stored) {
+            return defaultStored();
+        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
@@ -154,12 +165,31 @@ public class ForgeConfigSpec {
     public static class IntValue extends ConfigValue<Integer> {
         private IntValue(Builder builder, String path, int defaultValue, int min, int max) {
             super(builder, path, defaultValue, o -> o instanceof Integer i && i >= min && i <= max, Integer.class::cast);
+            this.min = min;
+            this.max = max;
+        }
+
+        private final int min, max;
+
+        /** Forge clamps a number out of range to the nearest bound. */
+        @Override
+        Object corrected(Object stored) {
+            return stored instanceof Integer i ? Math.max(min, Math.min(max, i)) : super.corrected(stored);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
         private DoubleValue(Builder builder, String path, double defaultValue, double min, double max) {
             super(builder, path, defaultValue, o -> o instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max, o -> ((Number) o).doubleValue());
+            this.min = min;
+            this.max = max;
+        }
+
+        private final double min, max;
+
+        @Override
+        Object corrected(Object stored) {
+            return stored instanceof Number n ? Math.max(min, Math.min(max, n.doubleValue())) : super.corrected(stored);
         }
     }
 

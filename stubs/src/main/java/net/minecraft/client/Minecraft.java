@@ -1,16 +1,30 @@
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.Window;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's client: the local player, the level it sees (the server's) and the open screen. */
+/**
+ * Stand-in for Minecraft's client: the local player, the level it sees (the server's), the open screen, and the
+ * window (Minecraft's default 854x480), font and texture atlases screens use.
+ */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public Level f_91073_;
     public LocalPlayer f_91074_;
     public Screen f_91080_;
+    public final Font f_91062_ = new Font();
+    private final Window window = new Window(854, 480);
+    private final Map<ResourceLocation, TextureAtlas> atlases = new HashMap<>();
 
     public static Minecraft m_91087_() { return INSTANCE; }
 
@@ -21,4 +35,16 @@ public class Minecraft {
     }
 
     public void execute(Runnable task) { task.run(); }
+
+    public Window m_91268_() { return window; }
+
+    public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) {
+        return atlases.computeIfAbsent(atlas, a -> new TextureAtlas())::m_118316_;
+    }
+
+    /** Opens a screen, sized to the window at its GUI scale; null closes the open one. */
+    public void setScreen(Screen screen) {
+        f_91080_ = screen;
+        if (screen != null) screen.init(this, window.m_85445_(), window.m_85446_());
+    }
 }

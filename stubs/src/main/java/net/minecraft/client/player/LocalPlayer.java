@@ -1,5 +1,6 @@
 package net.minecraft.client.player;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -23,4 +24,12 @@ public class LocalPlayer extends Player {
     @Override public double getX() { return serverPlayer.getX(); }
     @Override public double getY() { return serverPlayer.getY(); }
     @Override public double getZ() { return serverPlayer.getZ(); }
+
+    /** Closes the menu on both sides, as the close packet does, and the screen with it. */
+    @Override
+    public void closeContainer() {
+        serverPlayer.closeContainer();
+        super.closeContainer();
+        Minecraft.m_91087_().setScreen(null);
+    }
 }

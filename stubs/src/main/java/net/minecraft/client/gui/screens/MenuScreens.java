@@ -20,7 +20,7 @@ public class MenuScreens {
     @SuppressWarnings("unchecked")
     public static void create(MenuType<?> type, Minecraft minecraft, int containerId, Component title, AbstractContainerMenu menu) {
         ScreenConstructor<AbstractContainerMenu, ?> constructor = (ScreenConstructor<AbstractContainerMenu, ?>) SCREENS.get(type);
-        if (constructor != null) minecraft.f_91080_ = constructor.create(menu, minecraft.f_91074_.m_150109_(), title);
+        if (constructor != null) minecraft.setScreen(constructor.create(menu, minecraft.f_91074_.m_150109_(), title));
     }
 
     @FunctionalInterface

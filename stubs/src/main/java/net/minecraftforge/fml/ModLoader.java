@@ -75,12 +75,12 @@ public final class ModLoader {
         return player;
     }
 
-    /** The classes in the mod's package and below, from the folder or jar the mod class was loaded from. */
+    /** The classes in the mod's package and below, from the folder the mod class was loaded from. */
     private static List<Class<?>> classesOf(Class<?> modClass) {
         String packagePath = modClass.getPackageName().replace('.', '/');
-        URL root = modClass.getClassLoader().getResource(packagePath);
-        try (Stream<Path> files = Files.walk(Paths.get(root.toURI()))) {
-            Path base = Paths.get(root.toURI());
+        URL root = modClass.getProtectionDomain().getCodeSource().getLocation();
+        try (Stream<Path> files = Files.walk(Paths.get(root.toURI()).resolve(packagePath))) {
+            Path base = Paths.get(root.toURI()).resolve(packagePath);
             return files.filter(p -> p.toString().endsWith(".class")).<Class<?>>map(p -> {
                 String relative = base.relativize(p).toString().replace('\\', '/').replace('/', '.');
                 String name = modClass.getPackageName() + "." + relative.substring(0, relative.length() - 6);

@@ -14,6 +14,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -26,9 +28,9 @@ import net.minecraftforge.registries.RegisterEvent;
 
 /**
  * Stand-in for Forge's mod loader, playing the host: loads one mod as Forge would (its event subscribers, its
- * constructor, the registry events, its client config), then starts the integrated server with its server config
- * and lets the client join as a player. Client configs go to {@code <gameDir>/config}, server configs to
- * {@code <gameDir>/saves/world/serverconfig}, as Forge lays them out.
+ * constructor, the registry events, the client's shaders, its client config), then starts the integrated server
+ * with its server config and lets the client join as a player. Client configs go to {@code <gameDir>/config}, server
+ * configs to {@code <gameDir>/saves/world/serverconfig}, as Forge lays them out.
  */
 public final class ModLoader {
     private final Path gameDir;
@@ -46,6 +48,7 @@ public final class ModLoader {
     public Object loadMod(Class<?> modClass) {
         Bootstrap.bootStrap();
         String modId = modClass.getAnnotation(Mod.class).value();
+        ModList.get().add(modId);
         new FMLJavaModLoadingContext(modEventBus);
         new ModLoadingContext(modId);
         for (Class<?> type : classesOf(modClass)) {
@@ -61,6 +64,7 @@ public final class ModLoader {
             throw new IllegalStateException("Failed to construct mod " + modId, e);
         }
         for (ForgeRegistry<?> registry : ForgeRegistry.all()) modEventBus.post(new RegisterEvent(registry.getRegistryKey()));
+        modEventBus.post(new RegisterShadersEvent(new ResourceManager() {}));
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         return mod;

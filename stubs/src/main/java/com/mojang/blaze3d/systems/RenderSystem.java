@@ -1,5 +1,6 @@
 package com.mojang.blaze3d.systems;
 
+import com.mojang.blaze3d.platform.GlStateManager;
 import java.util.function.Supplier;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
@@ -14,4 +15,11 @@ public final class RenderSystem {
     public static void enableBlend() {}
     public static void disableBlend() {}
     public static void defaultBlendFunc() {}
+    public static void blendFunc(GlStateManager.SourceFactor source, GlStateManager.DestFactor dest) {}
+    public static void blendFuncSeparate(GlStateManager.SourceFactor sourceRgb, GlStateManager.DestFactor destRgb,
+                                         GlStateManager.SourceFactor sourceAlpha, GlStateManager.DestFactor destAlpha) {}
+    public static void disableCull() {}
+    public static void enableColorLogicOp() {}
+    public static void disableColorLogicOp() {}
+    public static void logicOp(GlStateManager.LogicOp op) {}
 }

@@ -1,8 +1,9 @@
 package net.minecraft.client.renderer.texture;
 
-/** Stand-in for Minecraft's TextureAtlasSprite: a 16x16 cell at x, y of a 1024x1024 atlas, and its u/v there. */
+/** Stand-in for Minecraft's TextureAtlasSprite: a blank image at x, y of a 1024x1024 atlas, and its u/v there. */
 public class TextureAtlasSprite {
     private static final float ATLAS_SIZE = 1024;
+    private final SpriteContents contents = new SpriteContents();
     private final int x;
     private final int y;
 
@@ -11,8 +12,12 @@ public class TextureAtlasSprite {
         this.y = y;
     }
 
+    public SpriteContents m_245424_() { return contents; }
     public float m_118409_() { return x / ATLAS_SIZE; }
-    public float m_118410_() { return (x + 16) / ATLAS_SIZE; }
+    public float m_118410_() { return (x + contents.m_246492_()) / ATLAS_SIZE; }
     public float m_118411_() { return y / ATLAS_SIZE; }
-    public float m_118412_() { return (y + 16) / ATLAS_SIZE; }
+    public float m_118412_() { return (y + contents.m_245330_()) / ATLAS_SIZE; }
+
+    /** Every pixel of the blank image is clear. */
+    public int getPixelRGBA(int frame, int x, int y) { return 0; }
 }

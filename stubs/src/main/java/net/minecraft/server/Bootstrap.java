@@ -2,6 +2,7 @@ package net.minecraft.server;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
 
@@ -16,5 +17,6 @@ public class Bootstrap {
         Blocks.AIR.getClass();
         Items.f_41852_.getClass();
         ParticleTypes.f_123744_.getClass();
+        RecipeSerializer.SHAPED_RECIPE.getClass();
     }
 }

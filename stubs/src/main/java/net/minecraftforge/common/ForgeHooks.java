@@ -2,12 +2,16 @@ package net.minecraftforge.common;
 
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Stand-in for Forge's ForgeHooks: empty-ingredient test and burn times from vanilla's furnace fuel table. */
+/** Stand-in for Forge's ForgeHooks: empty-ingredient test and burn times from vanilla's furnace fuel table (by item and by tag). */
 public class ForgeHooks {
     /** Vanilla furnace fuel values (ticks) of the vanilla items the stand-in registers. */
     private static final Map<String, Integer> VANILLA_BURN_TIMES = Map.ofEntries(
@@ -18,6 +22,10 @@ public class ForgeHooks {
             Map.entry("cherry_planks", 300), Map.entry("bamboo_planks", 300), Map.entry("mangrove_roots", 300),
             Map.entry("dead_bush", 100));
 
+    /** Vanilla furnace fuel values (ticks) given by item tag. */
+    private static final Map<TagKey<Item>, Integer> VANILLA_TAG_BURN_TIMES = Map.of(
+            ItemTags.create(new ResourceLocation("logs_that_burn")), 300, ItemTags.f_256904_, 300, ItemTags.f_13180_, 100);
+
     public static boolean hasNoElements(Ingredient ingredient) {
         return ingredient.m_43908_().length == 0;
     }
@@ -27,6 +35,8 @@ public class ForgeHooks {
         int own = stack.m_41720_().getBurnTime(stack, recipeType);
         if (own != -1) return own;
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
-        return id.m_135827_().equals("minecraft") ? VANILLA_BURN_TIMES.getOrDefault(id.m_135815_(), 0) : 0;
+        if (!id.m_135827_().equals("minecraft")) return 0;
+        int byTag = VANILLA_TAG_BURN_TIMES.entrySet().stream().filter(e -> TagLoader.contains(e.getKey(), id)).mapToInt(Map.Entry::getValue).findFirst().orElse(0);
+        return VANILLA_BURN_TIMES.getOrDefault(id.m_135815_(), byTag);
     }
 }

@@ -28,8 +28,9 @@ public class Item implements ItemLike {
     /** Forge: a burn time of its own, or -1 for the vanilla fuel table. */
     public int getBurnTime(ItemStack stack, RecipeType<?> recipeType) { return -1; }
 
+    /** The item's registry path, as Minecraft prints an item. */
     @Override
-    public String toString() { return String.valueOf(ForgeRegistries.ITEMS.getKey(this)); }
+    public String toString() { return ForgeRegistries.ITEMS.getKey(this).m_135815_(); }
 
     public static class Properties {
         int maxStackSize = 64;

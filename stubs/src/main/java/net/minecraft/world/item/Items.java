@@ -1,5 +1,7 @@
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -139,6 +141,26 @@ public class Items {
     public static final Item BUCKET = f_42446_;
     public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(() -> Fluids.f_76193_, new Item.Properties().m_41487_(1).m_41495_(f_42446_)));
     public static final Item LAVA_BUCKET = register("lava_bucket", new BucketItem(() -> Fluids.f_76195_, new Item.Properties().m_41487_(1).m_41495_(f_42446_)));
+
+    /** The vanilla members of the tags the mod's recipes name that the mod does not name itself. */
+    static {
+        List<String> ids = new ArrayList<>();
+        for (String wood : "oak spruce birch jungle acacia dark_oak mangrove cherry".split(" ")) {
+            ids.addAll(List.of(wood + "_log", wood + "_wood", "stripped_" + wood + "_log", "stripped_" + wood + "_wood", wood + "_leaves",
+                    wood.equals("mangrove") ? "mangrove_propagule" : wood + "_sapling"));
+        }
+        for (String stem : "crimson warped".split(" ")) {
+            ids.addAll(List.of(stem + "_stem", "stripped_" + stem + "_stem", stem + "_hyphae", "stripped_" + stem + "_hyphae"));
+        }
+        for (String color : "white orange magenta light_blue yellow lime pink gray light_gray cyan purple blue brown green red black".split(" ")) {
+            ids.add(color + "_dye");
+        }
+        ids.addAll(List.of(("bamboo_block stripped_bamboo_block azalea flowering_azalea azalea_leaves flowering_azalea_leaves dandelion poppy "
+                + "blue_orchid allium azure_bluet red_tulip orange_tulip white_tulip pink_tulip oxeye_daisy cornflower lily_of_the_valley "
+                + "wither_rose torchflower sunflower lilac peony rose_bush pitcher_plant sweet_berries glow_berries brown_mushroom "
+                + "red_mushroom beetroot carrot nether_wart potato wheat beetroot_seeds melon_seeds pumpkin_seeds wheat_seeds egg").split(" ")));
+        for (String id : ids) register(id, new Item(new Item.Properties()));
+    }
 
     private static Item register(String id, Item item) {
         return ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).register(new ResourceLocation(id), item);

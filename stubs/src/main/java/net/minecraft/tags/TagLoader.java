@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ClasspathResources;
 
@@ -28,8 +29,9 @@ public final class TagLoader {
     /** Grows each time tags are reloaded, so that caches built from tags know to rebuild. */
     public static int generation() { return generation; }
 
-    private static String dirOf(TagKey<?> tag) {
-        String path = tag.registry().location().getPath();
+    /** The folder of a registry's tags: tags/blocks, tags/items, tags/fluids, else tags/&lt;registry&gt;. */
+    public static String dirOf(ResourceKey<?> registry) {
+        String path = registry.location().getPath();
         return switch (path) {
             case "item", "block", "fluid" -> "tags/" + path + "s";
             default -> "tags/" + path;
@@ -42,7 +44,7 @@ public final class TagLoader {
         if (out != null) return out;
         out = new LinkedHashSet<>();
         resolved.put(tag, out);
-        JsonElement json = files.computeIfAbsent(dirOf(tag), ClasspathResources::listJson).get(tag.f_203868_());
+        JsonElement json = files.computeIfAbsent(dirOf(tag.registry()), ClasspathResources::listJson).get(tag.f_203868_());
         if (json != null) {
             for (JsonElement entry : json.getAsJsonObject().getAsJsonArray("values")) {
                 String id = entry.isJsonObject() ? entry.getAsJsonObject().get("id").getAsString() : entry.getAsString();

@@ -5,6 +5,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -77,6 +78,26 @@ public final class ModLoader {
         ServerPlayer player = server.addPlayer(x, y, z);
         Minecraft.m_91087_().joinAs(player);
         return player;
+    }
+
+    /** The @Mod class in the class folder holding META-INF/mods.toml, found by its annotation as Forge's scan finds it. */
+    public static Class<?> findMod() {
+        try {
+            Path root = Paths.get(ModLoader.class.getClassLoader().getResource("META-INF/mods.toml").toURI()).getParent().getParent();
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                    if (!new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains("Lnet/minecraftforge/fml/common/Mod;")) continue;
+                    String name = root.relativize(file).toString().replace('\\', '/').replace('/', '.');
+                    Class<?> type = Class.forName(name.substring(0, name.length() - 6), false, ModLoader.class.getClassLoader());
+                    if (type.isAnnotationPresent(Mod.class)) return type;
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("No @Mod class beside META-INF/mods.toml");
     }
 
     /** The classes in the mod's package and below, from the folder the mod class was loaded from. */

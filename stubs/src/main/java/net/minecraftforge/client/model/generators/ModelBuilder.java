@@ -1,0 +1,39 @@
+package net.minecraftforge.client.model.generators;
+
+import com.google.gson.JsonObject;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+
+/** Stand-in for Forge's ModelBuilder: a generated model, its parent and its textures. */
+public class ModelBuilder<T extends ModelBuilder<T>> extends ModelFile {
+    private ModelFile parent;
+    private final Map<String, String> textures = new LinkedHashMap<>();
+
+    protected ModelBuilder(ResourceLocation outputLocation) {
+        super(outputLocation);
+    }
+
+    @SuppressWarnings("unchecked")
+    public T parent(ModelFile parent) {
+        this.parent = parent;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T texture(String key, ResourceLocation texture) {
+        textures.put(key, texture.toString());
+        return (T) this;
+    }
+
+    public JsonObject toJson() {
+        JsonObject json = new JsonObject();
+        if (parent != null) json.addProperty("parent", parent.getLocation().toString());
+        if (!textures.isEmpty()) {
+            JsonObject texturesJson = new JsonObject();
+            textures.forEach(texturesJson::addProperty);
+            json.add("textures", texturesJson);
+        }
+        return json;
+    }
+}

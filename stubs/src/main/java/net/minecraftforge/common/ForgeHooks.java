@@ -7,6 +7,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -26,8 +27,11 @@ public class ForgeHooks {
     private static final Map<TagKey<Item>, Integer> VANILLA_TAG_BURN_TIMES = Map.of(
             ItemTags.create(new ResourceLocation("logs_that_burn")), 300, ItemTags.f_256904_, 300, ItemTags.f_13180_, 100);
 
+    /** No items, or only the barrier Forge puts in for an empty tag. */
     public static boolean hasNoElements(Ingredient ingredient) {
-        return ingredient.m_43908_().length == 0;
+        ItemStack[] items = ingredient.m_43908_();
+        return items.length == 0 || items.length == 1 && items[0].m_150930_(Items.f_42127_) && items[0].m_41782_()
+                && items[0].m_41783_().m_128469_("display").m_128461_("Name").startsWith(Ingredient.EMPTY_TAG);
     }
 
     public static int getBurnTime(ItemStack stack, RecipeType<?> recipeType) {

@@ -17,12 +17,15 @@ import net.minecraft.tags.TagLoader;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** Stand-in for Minecraft's Ingredient: item and tag values; a tag resolves to its members from the loaded tags. */
 public class Ingredient implements Predicate<ItemStack> {
     public static final Ingredient f_43901_ = new Ingredient(List.of());
+    public static final String EMPTY_TAG = "Empty Tag: ";
 
     private interface Value {
         List<ItemStack> items();
@@ -40,11 +43,18 @@ public class Ingredient implements Predicate<ItemStack> {
         }
     }
 
+    /** Forge: an empty tag shows a barrier named "Empty Tag: &lt;tag&gt;" in its place. */
     private record TagValue(TagKey<Item> tag) implements Value {
         public List<ItemStack> items() {
             List<ItemStack> out = new ArrayList<>();
             for (ResourceLocation id : TagLoader.values(tag)) {
                 if (ForgeRegistries.ITEMS.containsKey(id)) out.add(new ItemStack(ForgeRegistries.ITEMS.getValue(id)));
+            }
+            if (out.isEmpty()) {
+                ItemStack barrier = new ItemStack(Items.f_42127_);
+                barrier.m_41784_().m_128365_("display", new CompoundTag());
+                barrier.m_41783_().m_128469_("display").m_128359_("Name", EMPTY_TAG + tag.f_203868_());
+                out.add(barrier);
             }
             return out;
         }

@@ -1,0 +1,203 @@
+package net.welraria.simpleprocessingmachines.block;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.items.IItemHandler;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.welraria.simpleprocessingmachines.TestGame;
+import net.welraria.simpleprocessingmachines.block.custom.AbstractMachineBlock;
+import net.welraria.simpleprocessingmachines.block.entity.AbstractMachineBlockEntity;
+import net.welraria.simpleprocessingmachines.block.entity.CrushingStationBlockEntity;
+import net.welraria.simpleprocessingmachines.screen.CrushingStationMenu;
+import org.junit.jupiter.api.Test;
+
+class SimpleMachinesTest {
+    private ServerPlayer player;
+    private ServerLevel level;
+    private final BlockPos pos = new BlockPos(0, 64, -2);
+
+    /** Places the machine as a player does: holding its item and using the top of the block below. */
+    private AbstractMachineBlockEntity place(String machine) {
+        player = TestGame.join();
+        level = player.serverLevel();
+        level.m_46597_(pos.m_7918_(0, -1, 0), Blocks.STONE.m_49966_());
+        ItemStack item = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("simpleprocessingmachines", machine)));
+        player.setItemInHand(InteractionHand.MAIN_HAND, item);
+        player.gameMode.useItemOn(player, level, item, InteractionHand.MAIN_HAND, new BlockHitResult(Direction.UP, pos.m_7918_(0, -1, 0)));
+        return (AbstractMachineBlockEntity) level.m_7702_(pos);
+    }
+
+    private AbstractContainerMenu open() {
+        player.gameMode.useItemOn(player, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Direction.SOUTH, pos));
+        return player.containerMenu;
+    }
+
+    /** Puts a stack in the player's first main-inventory slot and shift-clicks it into the open machine. */
+    private void shiftClickIn(AbstractContainerMenu menu, ItemStack stack) {
+        player.m_150109_().items.set(9, stack);
+        menu.m_150399_(0, 0, ClickType.QUICK_MOVE, player);
+    }
+
+    private void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) level.tick();
+    }
+
+    private boolean lit() {
+        return level.m_8055_(pos).m_61143_(AbstractMachineBlock.LIT);
+    }
+
+    private ItemStack item(String id) {
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)));
+    }
+
+    private int count(AbstractMachineBlockEntity machine, Item item) {
+        int n = 0;
+        for (int i = 0; i < machine.getContainerSize(); i++) if (machine.getItem(i).m_150930_(item)) n += machine.getItem(i).m_41613_();
+        return n;
+    }
+
+    /** Each simple machine, fed as a player feeds it, lights, works for the recipe's time and uses up an input. */
+    @Test
+    void theSimpleMachinesProcessTheirGeneratedRecipesWithFuel() {
+        String[][] jobs = {{"crushing_station", "minecraft:cobblestone", "minecraft:gravel"},
+                {"mineral_processing_station", "minecraft:gravel", null},
+                {"sawmilling_station", "minecraft:oak_log", "minecraft:oak_planks"}};
+        for (String[] job : jobs) {
+            AbstractMachineBlockEntity machine = place(job[0]);
+            AbstractContainerMenu menu = open();
+            shiftClickIn(menu, new ItemStack(item(job[1]).m_41720_(), 2));
+            shiftClickIn(menu, new ItemStack(Items.f_42413_));
+            player.closeContainer();
+            assertFalse(lit(), job[0]);
+            tick(1);
+            assertTrue(lit(), job[0]);
+            assertTrue(machine.getItem(CrushingStationBlockEntity.FUEL_SLOT).m_41619_(), "the coal burns in " + job[0]);
+            tick(798);
+            assertEquals(2, count(machine, item(job[1]).m_41720_()), job[0]);
+            tick(1);
+            assertEquals(1, count(machine, item(job[1]).m_41720_()), job[0]);
+            if (job[2] != null) assertTrue(count(machine, item(job[2]).m_41720_()) >= 1, job[0]);
+        }
+    }
+
+    @Test
+    void fuelBurnsForItsBurnTimeAndALavaBucketLeavesTheBucket() {
+        AbstractMachineBlockEntity machine = place("crushing_station");
+        machine.setItem(0, new ItemStack(Items.f_42594_, 3));
+        machine.setItem(1, new ItemStack(Items.f_42413_));
+        tick(1600);
+        assertEquals(2, count(machine, Items.f_41832_), "coal burns 1600 ticks: two crushings");
+        tick(800);
+        assertEquals(2, count(machine, Items.f_41832_));
+        assertFalse(lit());
+
+        machine.setItem(1, new ItemStack(Items.LAVA_BUCKET));
+        tick(1);
+        assertTrue(lit());
+        assertSame(Items.f_42446_, machine.getItem(1).m_41720_());
+    }
+
+    @Test
+    void withoutFuelAMatchingInputOrOutputRoomNothingHappens() {
+        AbstractMachineBlockEntity machine = place("crushing_station");
+        machine.setItem(0, new ItemStack(Items.f_42594_));
+        tick(100);
+        assertFalse(lit());
+        assertEquals(0, machine.getCraftingProgress());
+
+        machine.setItem(0, new ItemStack(Items.f_42329_));
+        machine.setItem(1, new ItemStack(Items.f_42413_));
+        tick(100);
+        assertFalse(lit());
+        assertEquals(1, machine.getItem(1).m_41613_(), "no recipe, no fuel burnt");
+
+        machine.setItem(0, new ItemStack(Items.f_42594_));
+        machine.setItem(2, new ItemStack(Items.f_41830_, 64));
+        tick(100);
+        assertFalse(lit());
+        assertEquals(1, machine.getItem(1).m_41613_(), "a full output stops the machine");
+    }
+
+    @Test
+    void theBlockFacesItsPlacerOpensItsMenuKeepsSlotRulesAndDropsEverythingWhenBroken() {
+        AbstractMachineBlockEntity machine = place("crushing_station");
+        assertEquals(Direction.SOUTH, level.m_8055_(pos).m_61143_(AbstractMachineBlock.FACING), "the front faces the player, who looks north");
+        AbstractContainerMenu menu = open();
+        assertInstanceOf(CrushingStationMenu.class, menu);
+
+        menu.setCarried(new ItemStack(Items.f_42329_, 5));
+        menu.m_150399_(37, 0, ClickType.PICKUP, player);
+        menu.m_150399_(38, 0, ClickType.PICKUP, player);
+        assertEquals(5, menu.getCarried().m_41613_(), "fuel and output slots refuse dirt");
+        menu.m_150399_(36, 1, ClickType.PICKUP, player);
+        assertEquals(1, machine.getItem(0).m_41613_(), "a right click places one");
+        machine.setItem(2, new ItemStack(Items.f_41832_, 3));
+        menu.m_150399_(38, 0, ClickType.QUICK_MOVE, player);
+        assertTrue(machine.getItem(2).m_41619_());
+        assertEquals(3, player.m_150109_().items.stream().filter(s -> s.m_150930_(Items.f_41832_)).mapToInt(ItemStack::m_41613_).sum());
+        player.closeContainer();
+        assertEquals(4, player.m_150109_().items.stream().filter(s -> s.m_150930_(Items.f_42329_)).mapToInt(ItemStack::m_41613_).sum(), "the cursor stack goes back");
+
+        machine.setItem(1, new ItemStack(Items.f_42413_, 2));
+        assertTrue(player.gameMode.destroyBlock(pos));
+        List<ItemEntity> drops = level.m_6443_(ItemEntity.class, new AABB(-1, 63, -3, 2, 66, 0), e -> true);
+        assertEquals(List.of("1 minecraft:dirt", "2 minecraft:coal", "1 simpleprocessingmachines:crushing_station"),
+                drops.stream().map(e -> e.m_32055_().toString()).toList());
+    }
+
+    @Test
+    void hoppersReachInputsFromTheTopOutputsAndFuelFromBelowAndTheFrontAndFuelFromTheSides() {
+        AbstractMachineBlockEntity machine = place("crushing_station");
+        IItemHandler top = machine.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.UP).resolve().orElseThrow();
+        IItemHandler bottom = machine.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.DOWN).resolve().orElseThrow();
+        IItemHandler front = machine.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.SOUTH).resolve().orElseThrow();
+        IItemHandler side = machine.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.EAST).resolve().orElseThrow();
+
+        assertTrue(top.insertItem(0, new ItemStack(Items.f_42594_, 4), false).m_41619_());
+        assertEquals(4, machine.getItem(0).m_41613_());
+        assertEquals(1, side.insertItem(0, new ItemStack(Items.f_42594_), false).m_41613_(), "the side only takes fuel");
+        assertTrue(side.insertItem(0, new ItemStack(Items.f_42413_), false).m_41619_());
+        assertEquals(1, machine.getItem(1).m_41613_());
+        assertEquals(1, bottom.insertItem(0, new ItemStack(Items.f_42413_), false).m_41613_(), "nothing goes in from below");
+
+        machine.setItem(2, new ItemStack(Items.f_41832_, 2));
+        assertEquals(1, bottom.extractItem(0, 1, false).m_41613_());
+        assertEquals(1, front.extractItem(0, 1, false).m_41613_());
+        assertTrue(bottom.extractItem(1, 1, false).m_41619_(), "coal stays in the fuel slot; only buckets come out");
+        assertTrue(top.extractItem(0, 1, false).m_41619_(), "inputs are not taken");
+    }
+
+    @Test
+    void aMachineSavesAndLoadsItsInventoryAndProgress() {
+        AbstractMachineBlockEntity machine = place("crushing_station");
+        machine.setItem(0, new ItemStack(Items.f_42594_, 5));
+        machine.setItem(1, new ItemStack(Items.f_42413_, 3));
+        tick(100);
+        CompoundTag saved = machine.saveWithoutMetadata();
+
+        AbstractMachineBlockEntity loaded = (AbstractMachineBlockEntity) machine.getType().create(pos, level.m_8055_(pos));
+        loaded.m_142466_(saved);
+        assertEquals(saved, loaded.saveWithoutMetadata());
+        assertEquals(100, loaded.getCraftingProgress());
+        assertEquals(5, loaded.getItem(0).m_41613_());
+        assertEquals(2, loaded.getItem(1).m_41613_());
+    }
+}

@@ -10,6 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
@@ -26,6 +27,8 @@ import net.welraria.simpleprocessingmachines.TestGame;
 import net.welraria.simpleprocessingmachines.block.custom.AbstractMachineBlock;
 import net.welraria.simpleprocessingmachines.block.entity.AbstractMachineBlockEntity;
 import net.welraria.simpleprocessingmachines.block.entity.CrushingStationBlockEntity;
+import net.welraria.simpleprocessingmachines.recipe.AbstractMachineRecipe;
+import net.welraria.simpleprocessingmachines.recipe.SawmillingStationRecipe;
 import net.welraria.simpleprocessingmachines.screen.CrushingStationMenu;
 import org.junit.jupiter.api.Test;
 
@@ -74,7 +77,7 @@ class SimpleMachinesTest {
         return n;
     }
 
-    /** Each simple machine, fed as a player feeds it, lights, works for the recipe's time and uses up an input. */
+    /** Each simple machine, fed as a player feeds it (logs are fuel, so they are put in by hand), lights, works for the recipe's time and uses up an input. */
     @Test
     void theSimpleMachinesProcessTheirGeneratedRecipesWithFuel() {
         String[][] jobs = {{"crushing_station", "minecraft:cobblestone", "minecraft:gravel"},
@@ -83,7 +86,8 @@ class SimpleMachinesTest {
         for (String[] job : jobs) {
             AbstractMachineBlockEntity machine = place(job[0]);
             AbstractContainerMenu menu = open();
-            shiftClickIn(menu, new ItemStack(item(job[1]).m_41720_(), 2));
+            menu.setCarried(new ItemStack(item(job[1]).m_41720_(), 2));
+            menu.m_150399_(36, 0, ClickType.PICKUP, player);
             shiftClickIn(menu, new ItemStack(Items.f_42413_));
             player.closeContainer();
             assertFalse(lit(), job[0]);
@@ -199,5 +203,25 @@ class SimpleMachinesTest {
         assertEquals(100, loaded.getCraftingProgress());
         assertEquals(5, loaded.getItem(0).m_41613_());
         assertEquals(2, loaded.getItem(1).m_41613_());
+    }
+
+    /** The generated sawmilling recipe: four planks plus two 2-in-3 bonus rolls, a stick 1 in 4, sawdust 1 in 10. */
+    @Test
+    void chancedResultsAndBonusRollsFollowTheGeneratedRecipe() {
+        place("sawmilling_station");
+        AbstractMachineRecipe recipe = level.m_7465_().m_44015_(SawmillingStationRecipe.Type.INSTANCE, new SimpleContainer(item("minecraft:oak_log")), level).orElseThrow();
+        int planks = 0, sticks = 0, sawdust = 0;
+        for (int i = 0; i < 400; i++) {
+            for (ItemStack result : recipe.getResultItems(null)) {
+                if (result.m_150930_(Items.f_42647_)) {
+                    assertTrue(result.m_41613_() >= 4 && result.m_41613_() <= 6);
+                    planks += result.m_41613_();
+                } else if (result.m_150930_(Items.f_42398_)) sticks++;
+                else sawdust++;
+            }
+        }
+        assertTrue(planks > 400 * 5 && planks < 400 * 5.7, "planks " + planks);
+        assertTrue(sticks > 60 && sticks < 140, "sticks " + sticks);
+        assertTrue(sawdust > 12 && sawdust < 80, "sawdust " + sawdust);
     }
 }

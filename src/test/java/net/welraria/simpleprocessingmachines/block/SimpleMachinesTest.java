@@ -37,19 +37,15 @@ class SimpleMachinesTest {
     private ServerLevel level;
     private final BlockPos pos = new BlockPos(0, 64, -2);
 
-    /** Places the machine as a player does: holding its item and using the top of the block below. */
     private AbstractMachineBlockEntity place(String machine) {
         player = TestGame.join();
         level = player.serverLevel();
-        level.m_46597_(pos.m_7918_(0, -1, 0), Blocks.STONE.m_49966_());
-        ItemStack item = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("simpleprocessingmachines", machine)));
-        player.setItemInHand(InteractionHand.MAIN_HAND, item);
-        player.gameMode.useItemOn(player, level, item, InteractionHand.MAIN_HAND, new BlockHitResult(Direction.UP, pos.m_7918_(0, -1, 0)));
-        return (AbstractMachineBlockEntity) level.m_7702_(pos);
+        return (AbstractMachineBlockEntity) TestGame.place(player, machine, pos);
     }
 
     private AbstractContainerMenu open() {
-        player.gameMode.useItemOn(player, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Direction.SOUTH, pos));
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        TestGame.use(player, pos);
         return player.containerMenu;
     }
 

@@ -1,5 +1,7 @@
 package net.minecraft.server.level;
 
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
@@ -7,12 +9,16 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode;
+    /** Operators have 4; 0 by default. */
+    public int permissionLevel;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level) {
         super(level);
         this.server = server;
         this.gameMode = new ServerPlayerGameMode(this);
     }
+
+    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, permissionLevel, Component.m_237113_("Player")); }
 
     public ServerLevel serverLevel() { return (ServerLevel) level; }
 }

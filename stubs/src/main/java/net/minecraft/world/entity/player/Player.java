@@ -2,6 +2,7 @@ package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.commands.CommandSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
@@ -10,7 +11,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /** Stand-in for Minecraft's Player: an inventory, an open menu, creative mode, and the chat lines it was sent. */
-public abstract class Player extends LivingEntity {
+public abstract class Player extends LivingEntity implements CommandSource {
     private final Inventory inventory = new Inventory(this);
     public AbstractContainerMenu containerMenu;
     private boolean creative;

@@ -31,11 +31,11 @@ public class AutoCraftingStationListsHelper extends DynamicRecipeListsHelper<Aut
         @Override
         public void clearListsForRun() {
             // Whitelisted recipes
-            getRecipeWhitelist().clear();
+            getRecipeWhitelistRecipes().clear();
             getRecipeWhitelistRecipesIds().clear();
             getRecipeTypeWhitelistTypes().clear();
             // Blacklisted recipes
-            getRecipeBlacklist().clear();
+            getRecipeBlacklistRecipes().clear();
             getRecipeBlacklistRecipesIds().clear();
             getRecipeTypeBlacklistRecipesTypes().clear();
         }
@@ -64,7 +64,7 @@ public class AutoCraftingStationListsHelper extends DynamicRecipeListsHelper<Aut
 
         @Override
         public Set<ResourceLocation> recipeIdWhitelist() {
-            return getRecipeWhitelistRecipesIds();
+            return getRecipeWhitelist();
         }
 
         @Override
@@ -80,7 +80,7 @@ public class AutoCraftingStationListsHelper extends DynamicRecipeListsHelper<Aut
 
         @Override
         public Set<ResourceLocation> recipeIdBlacklist() {
-            return getRecipeBlacklistRecipesIds();
+            return getRecipeBlacklist();
         }
 
         @Override
@@ -332,7 +332,7 @@ public class AutoCraftingStationListsHelper extends DynamicRecipeListsHelper<Aut
         if (ConfigServer.autoCraftingStationChanceFormulaType.equals(ConfigServer.DynamicRecipeFormulaType.SET)) {
             chance = (float) ConfigServer.autoCraftingStationResultsChance;
         } else {
-            chance = (float) (1.0 / numberOfIngredients + (1.0 - (1.0 / numberOfIngredients)) * ConfigServer.centrifugalSeparatorResultsChance);
+            chance = (float) (1.0 / numberOfIngredients + (1.0 - (1.0 / numberOfIngredients)) * ConfigServer.autoCraftingStationResultsChance);
             // The chance is split among the results
             chance /= numberOfResults;
         }

@@ -32,10 +32,10 @@ public class CentrifugalSeparatorListsHelper extends DynamicRecipeListsHelper<Ce
 
         @Override
         public void clearListsForRun() {
-            getRecipeWhitelist().clear();
+            getRecipeWhitelistRecipes().clear();
             getRecipeWhitelistRecipesIds().clear();
             getRecipeTypeWhitelistTypes().clear();
-            getRecipeBlacklist().clear();
+            getRecipeBlacklistRecipes().clear();
             getRecipeBlacklistRecipesIds().clear();
             getRecipeTypeBlacklistRecipesTypes().clear();
         }
@@ -62,7 +62,7 @@ public class CentrifugalSeparatorListsHelper extends DynamicRecipeListsHelper<Ce
             return getBlacklistedRecipesSet(recipeManager, workingSet, this);
         }
 
-        @Override public Set<ResourceLocation> recipeIdWhitelist() { return getRecipeWhitelistRecipesIds(); }
+        @Override public Set<ResourceLocation> recipeIdWhitelist() { return getRecipeWhitelist(); }
 
         @Override
         public Set<ResourceLocation> recipeTypeWhitelist() {
@@ -76,7 +76,7 @@ public class CentrifugalSeparatorListsHelper extends DynamicRecipeListsHelper<Ce
             return getRecipeTypeWhitelistTypes();
         }
 
-        @Override public Set<ResourceLocation> recipeIdBlacklist() { return getRecipeBlacklistRecipesIds(); }
+        @Override public Set<ResourceLocation> recipeIdBlacklist() { return getRecipeBlacklist(); }
 
         @Override
         public Set<ResourceLocation> recipeTypeBlacklist() {

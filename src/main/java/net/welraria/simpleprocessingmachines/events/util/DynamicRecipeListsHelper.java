@@ -279,8 +279,9 @@ public abstract class DynamicRecipeListsHelper<T extends AbstractMachineRecipe, 
 			boolean hasAnyWhitelistRecipes,
 			boolean hasAnyWhitelistTypes,
 			Class<R> targetRecipeClass) {
-		boolean generatedOrBoth = ConfigServer.autoCraftingStationOperatingMode.equals(ConfigServer.DynamicRecipeMode.GENERATED) ||
-			ConfigServer.autoCraftingStationOperatingMode.equals(ConfigServer.DynamicRecipeMode.BOTH);
+		Enum<ConfigServer.DynamicRecipeMode> mode = targetRecipeClass == AutoProcessingRecipe.class ? ConfigServer.autoCraftingStationOperatingMode : ConfigServer.centrifugalSeparatorOperatingMode;
+		boolean generatedOrBoth = mode.equals(ConfigServer.DynamicRecipeMode.GENERATED) ||
+			mode.equals(ConfigServer.DynamicRecipeMode.BOTH);
 
 		if (!generatedOrBoth) return;
 

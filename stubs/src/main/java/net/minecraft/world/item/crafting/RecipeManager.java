@@ -6,7 +6,7 @@ import com.google.gson.JsonParseException;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -21,7 +21,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Stand-in for Minecraft's RecipeManager: reads data/&lt;ns&gt;/recipes/*.json from the data packs through the
- * registered serializers ("type") and answers by type, by id and by match.
+ * registered serializers ("type") and answers by type, by id and by match, in the hash order of the recipe ids,
+ * as Minecraft's maps keep them.
  */
 public class RecipeManager {
     private static final Logger LOGGER = LoggerFactory.getLogger(RecipeManager.class);
@@ -29,7 +30,7 @@ public class RecipeManager {
 
     /** Loads every recipe of the data packs; a recipe that fails to parse is logged and skipped, as Minecraft does. */
     public void load() {
-        Map<ResourceLocation, Recipe<?>> recipes = new LinkedHashMap<>();
+        Map<ResourceLocation, Recipe<?>> recipes = new HashMap<>();
         for (Map.Entry<ResourceLocation, JsonElement> entry : ClasspathResources.listJson("recipes").entrySet()) {
             try {
                 recipes.put(entry.getKey(), fromJson(entry.getKey(), entry.getValue().getAsJsonObject()));
@@ -71,7 +72,7 @@ public class RecipeManager {
     }
 
     public void m_44024_(Iterable<Recipe<?>> recipes) {
-        Map<ResourceLocation, Recipe<?>> replaced = new LinkedHashMap<>();
+        Map<ResourceLocation, Recipe<?>> replaced = new HashMap<>();
         for (Recipe<?> recipe : recipes) {
             if (replaced.put(recipe.m_6423_(), recipe) != null) throw new IllegalStateException("Duplicate recipe ignored with ID " + recipe.m_6423_());
         }

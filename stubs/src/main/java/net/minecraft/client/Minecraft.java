@@ -7,6 +7,8 @@ import java.util.function.Function;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.resources.ResourceLocation;
@@ -15,7 +17,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * Stand-in for Minecraft's client: the local player, the level it sees (the server's), the open screen, and the
- * window (Minecraft's default 854x480), font and texture atlases screens use.
+ * window (Minecraft's default 854x480), font and texture atlases screens use, and the block entity renderers.
  */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -25,6 +27,7 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     private final Window window = new Window(854, 480);
     private final Map<ResourceLocation, TextureAtlas> atlases = new HashMap<>();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(new ItemRenderer());
 
     public static Minecraft m_91087_() { return INSTANCE; }
 
@@ -37,6 +40,8 @@ public class Minecraft {
     public void execute(Runnable task) { task.run(); }
 
     public Window m_91268_() { return window; }
+
+    public BlockEntityRenderDispatcher m_167982_() { return blockEntityRenderDispatcher; }
 
     public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) {
         return atlases.computeIfAbsent(atlas, a -> new TextureAtlas())::m_118316_;

@@ -65,5 +65,6 @@ public class MinecraftServer {
 
     public void tickServer() {
         for (ServerLevel level : levels.values()) level.tick();
+        for (ServerPlayer player : playerList.m_11314_()) player.broadcastChanges();
     }
 }

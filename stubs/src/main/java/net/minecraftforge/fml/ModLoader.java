@@ -15,6 +15,7 @@ import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
@@ -22,15 +23,17 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ConfigTracker;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 /**
  * Stand-in for Forge's mod loader, playing the host: loads one mod as Forge would (its event subscribers, its
- * constructor, the registry events, the client's shaders, its client config), then starts the integrated server
- * with its server config and lets the client join as a player. Client configs go to {@code <gameDir>/config}, server
- * configs to {@code <gameDir>/saves/world/serverconfig}, as Forge lays them out.
+ * constructor, the registry events, the client's renderers and shaders, its configs, client setup, then the client's
+ * resources), then starts the integrated server with its server config and lets the client join as a player. Client
+ * configs go to {@code <gameDir>/config}, server configs to {@code <gameDir>/saves/world/serverconfig}, as Forge lays
+ * them out.
  */
 public final class ModLoader {
     private final Path gameDir;
@@ -64,9 +67,12 @@ public final class ModLoader {
             throw new IllegalStateException("Failed to construct mod " + modId, e);
         }
         for (ForgeRegistry<?> registry : ForgeRegistry.all()) modEventBus.post(new RegisterEvent(registry.getRegistryKey()));
+        modEventBus.post(new EntityRenderersEvent.RegisterRenderers());
         modEventBus.post(new RegisterShadersEvent(new ResourceManager() {}));
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
+        modEventBus.post(new FMLClientSetupEvent());
+        Minecraft.m_91087_().m_167982_().onResourceManagerReload();
         return mod;
     }
 

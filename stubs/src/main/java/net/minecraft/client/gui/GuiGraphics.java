@@ -10,8 +10,8 @@ import net.minecraft.world.item.ItemStack;
 import org.joml.Vector3f;
 
 /**
- * Stand-in for Minecraft's GuiGraphics: draws nothing, but keeps the text it is asked to draw, where it lands on the
- * screen (through the pose), and the tooltips it is asked to show, for a test to read.
+ * Stand-in for Minecraft's GuiGraphics: draws nothing, but keeps the text and textured rectangles it is asked to draw,
+ * where they land on the screen (through the pose), and the tooltips it is asked to show, for a test to read.
  */
 public class GuiGraphics {
     /** A string drawn with its top left at x, y on the screen, in an RGB colour. */
@@ -20,7 +20,11 @@ public class GuiGraphics {
     /** A tooltip at the mouse: its lines of text, or the item stack it tells of (then it has no lines of its own). */
     public record Tooltip(List<String> lines, ItemStack stack, int x, int y) {}
 
+    /** A width by height rectangle of a texture drawn with its top left at x, y on the screen. */
+    public record Blit(ResourceLocation texture, int x, int y, int width, int height) {}
+
     public final List<Text> texts = new ArrayList<>();
+    public final List<Blit> blits = new ArrayList<>();
     public final List<Tooltip> tooltips = new ArrayList<>();
     private final PoseStack pose = new PoseStack();
 
@@ -41,8 +45,15 @@ public class GuiGraphics {
         return x + font.m_92895_(text);
     }
 
-    public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
-    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
+    public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        Vector3f at = pose.m_85850_().m_252922_().transformPosition(x, y, 0, new Vector3f());
+        blits.add(new Blit(texture, Math.round(at.x), Math.round(at.y), width, height));
+    }
+
+    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        m_280218_(texture, x, y, (int) u, (int) v, width, height);
+    }
+
     public void m_280480_(ItemStack stack, int x, int y) {}
 
     /** An item's count, when it is not 1, at the bottom right of its slot. */

@@ -4,7 +4,7 @@ import java.util.function.Supplier;
 
 /**
  * Stand-in for Minecraft's RenderStateShard: a piece of render state, of the kinds and under the names the mod uses.
- * The stand-in draws nothing, so no shard sets or keeps any state.
+ * The stand-in draws nothing, so no shard sets or keeps any state; each keeps its name.
  */
 public class RenderStateShard {
     private static final Runnable NONE = () -> {};
@@ -22,7 +22,14 @@ public class RenderStateShard {
     protected static final DepthTestStateShard f_110113_ = new DepthTestStateShard("<=", 515);
     protected static final ColorLogicStateShard f_285585_ = new ColorLogicStateShard("no_logic_op", NONE, NONE);
 
-    public RenderStateShard(String name, Runnable setupState, Runnable clearState) {}
+    private final String name;
+
+    public RenderStateShard(String name, Runnable setupState, Runnable clearState) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() { return name; }
 
     public static class ShaderStateShard extends RenderStateShard {
         public ShaderStateShard(Supplier<ShaderInstance> shader) { super("shader", NONE, NONE); }

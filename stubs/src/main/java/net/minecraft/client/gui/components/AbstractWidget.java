@@ -24,6 +24,7 @@ public abstract class AbstractWidget {
 
     public int getX() { return x; }
     public int getY() { return y; }
+    public Component getMessage() { return message; }
     public void m_252865_(int x) { this.x = x; }
     public void m_253211_(int y) { this.y = y; }
     public boolean m_93696_() { return focused; }

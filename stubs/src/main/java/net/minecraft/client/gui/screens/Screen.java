@@ -42,6 +42,8 @@ public abstract class Screen {
         return widget;
     }
 
+    public List<AbstractWidget> children() { return widgets; }
+
     public void m_280273_(GuiGraphics graphics) {}
 
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

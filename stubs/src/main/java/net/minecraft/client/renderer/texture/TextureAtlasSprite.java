@@ -1,13 +1,14 @@
 package net.minecraft.client.renderer.texture;
 
-/** Stand-in for Minecraft's TextureAtlasSprite: a blank image at x, y of a 1024x1024 atlas, and its u/v there. */
+/** Stand-in for Minecraft's TextureAtlasSprite: an image at x, y of a 1024x1024 atlas, its u/v there and its pixels. */
 public class TextureAtlasSprite {
     private static final float ATLAS_SIZE = 1024;
-    private final SpriteContents contents = new SpriteContents();
+    private final SpriteContents contents;
     private final int x;
     private final int y;
 
-    TextureAtlasSprite(int x, int y) {
+    TextureAtlasSprite(SpriteContents contents, int x, int y) {
+        this.contents = contents;
         this.x = x;
         this.y = y;
     }
@@ -18,6 +19,6 @@ public class TextureAtlasSprite {
     public float m_118411_() { return y / ATLAS_SIZE; }
     public float m_118412_() { return (y + contents.m_245330_()) / ATLAS_SIZE; }
 
-    /** Every pixel of the blank image is clear. */
-    public int getPixelRGBA(int frame, int x, int y) { return 0; }
+    /** A pixel of a frame of the image, packed ABGR. */
+    public int getPixelRGBA(int frame, int x, int y) { return contents.pixels[y * contents.m_246492_() + x]; }
 }

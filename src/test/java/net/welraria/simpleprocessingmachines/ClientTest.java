@@ -93,7 +93,8 @@ class ClientTest {
         for (int i = 0; i < 8; i++) {
             String machine = ModStartTest.MACHINES.get(i);
             BlockPos pos = new BlockPos(i % 4 * 2 - 3, 64, i / 4 * 2 + 2);
-            player.m_9236_().m_46597_(pos.m_7918_(0, 0, 1), Blocks.f_49990_.m_49966_()); // the atmospheric condenser makes water from it
+            for (int d = 0; machine.equals("atmospheric_condenser") && d < 9; d++) // the condenser makes water from a ring of it
+                if (d != 4) player.m_9236_().m_46597_(pos.m_7918_(d % 3 - 1, 0, d / 3 - 1), Blocks.f_49990_.m_49966_());
             AbstractMachineScreen<?> screen = placeAndOpen(player, machine, pos);
             AbstractContainerMenu menu = screen.getMenu();
             assertSame(menu, client.containerMenu);
@@ -102,11 +103,13 @@ class ClientTest {
             assertEquals(title.replace(" ", "") + "Screen", screen.getClass().getSimpleName());
             assertEquals(title, screen.getTitle().getString());
 
-            if (menu.f_38839_.size() > 36) { // the atmospheric condenser has no slots of its own
-                player.m_150109_().setItem(1, new ItemStack(Items.f_42413_, 5));
-                client.setShiftKeyDown(true);
-                click(screen, menu.m_38853_(28));
-                client.setShiftKeyDown(false);
+            player.m_150109_().setItem(1, new ItemStack(Items.f_42413_, 5));
+            client.setShiftKeyDown(true);
+            click(screen, menu.m_38853_(28));
+            client.setShiftKeyDown(false);
+            if (menu.f_38839_.size() == 36) { // the atmospheric condenser has no slots of its own: nothing moves
+                assertEquals(5, player.m_150109_().getItem(1).m_41613_());
+            } else {
                 Slot fuel = menu.f_38839_.stream().filter(s -> s.m_7993_().m_150930_(Items.f_42413_)).findFirst().orElseThrow();
                 assertTrue(fuel.index >= 36 && player.m_150109_().getItem(1).m_41619_(), machine);
                 click(screen, fuel);
@@ -125,7 +128,7 @@ class ClientTest {
             if (player.m_9236_().m_7702_(pos) instanceof AbstractMachineWithFluidsBlockEntity machineWithFluids) {
                 // the crystallizing station takes water in; the atmospheric condenser makes it from the water beside it
                 machineWithFluids.getCapability(ForgeCapabilities.FLUID_HANDLER, null).ifPresent(tank -> tank.fill(new FluidStack(Fluids.f_76193_, 1500), IFluidHandler.FluidAction.EXECUTE));
-                for (int t = 0; t < 20; t++) {
+                for (int t = 0; t < 100; t++) {
                     player.server.tickServer();
                     screen.tick();
                 }

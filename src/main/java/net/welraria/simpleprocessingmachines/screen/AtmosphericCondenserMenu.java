@@ -8,6 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.SimpleContainerData;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * The atmospheric condenser doesn't have any item slots, so it extends the
@@ -31,6 +32,11 @@ public class AtmosphericCondenserMenu extends AbstractMachineMenuWithFluids<Atmo
 
     @Override
     protected void addSlots() {}
+
+    @Override
+    public ItemStack m_7648_(Player pPlayer, int pIndex) {
+        return ItemStack.f_41583_;
+    }
 
     @Override
     public boolean m_6875_(Player pPlayer) {

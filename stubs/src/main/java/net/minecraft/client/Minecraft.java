@@ -1,21 +1,19 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Function;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 /**
  * Stand-in for Minecraft's client: the local player, the level it sees (the server's), the open screen, and the
- * window (Minecraft's default 854x480), font and texture atlases screens use.
+ * window (Minecraft's default 854x480), font, and the model manager holding the texture atlases screens use.
  */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -24,7 +22,7 @@ public class Minecraft {
     public Screen f_91080_;
     public final Font f_91062_ = new Font();
     private final Window window = new Window(854, 480);
-    private final Map<ResourceLocation, TextureAtlas> atlases = new HashMap<>();
+    private final ModelManager modelManager = new ModelManager();
 
     public static Minecraft m_91087_() { return INSTANCE; }
 
@@ -39,8 +37,10 @@ public class Minecraft {
     public Window m_91268_() { return window; }
 
     public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) {
-        return atlases.computeIfAbsent(atlas, a -> new TextureAtlas())::m_118316_;
+        return modelManager.m_119428_(atlas)::m_118316_;
     }
+
+    public ModelManager m_91304_() { return modelManager; }
 
     /** Opens a screen, sized to the window at its GUI scale; null closes the open one. */
     public void setScreen(Screen screen) {

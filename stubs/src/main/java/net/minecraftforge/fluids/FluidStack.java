@@ -1,6 +1,8 @@
 package net.minecraftforge.fluids;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -28,6 +30,12 @@ public class FluidStack {
     public boolean isEmpty() { return amount <= 0 || fluid == Fluids.f_76191_; }
     public CompoundTag getTag() { return tag; }
     public void setTag(CompoundTag tag) { this.tag = tag; }
+
+    /** The fluid's name, translated from "fluid_type.<namespace>.<path>" as Forge names a fluid type. */
+    public Component getDisplayName() {
+        ResourceLocation id = ForgeRegistries.FLUIDS.getKey(getFluid());
+        return Component.m_237115_("fluid_type." + id.m_135827_() + "." + id.m_135815_());
+    }
 
     public FluidStack copy() { return new FluidStack(this, amount); }
 

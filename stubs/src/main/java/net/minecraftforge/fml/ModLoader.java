@@ -80,7 +80,7 @@ public final class ModLoader {
     }
 
     /** The classes in the mod's package and below, from the folder the mod class was loaded from. */
-    private static List<Class<?>> classesOf(Class<?> modClass) {
+    public static List<Class<?>> classesOf(Class<?> modClass) {
         String packagePath = modClass.getPackageName().replace('.', '/');
         URL root = modClass.getProtectionDomain().getCodeSource().getLocation();
         try (Stream<Path> files = Files.walk(Paths.get(root.toURI()).resolve(packagePath))) {

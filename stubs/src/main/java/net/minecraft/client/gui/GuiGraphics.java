@@ -1,8 +1,10 @@
 package net.minecraft.client.gui;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
@@ -26,8 +28,17 @@ public class GuiGraphics {
 
     public PoseStack m_280168_() { return pose; }
 
+    /** The buffers vertices go to, which keep none. */
+    public MultiBufferSource m_280091_() { return type -> new BufferBuilder(); }
+
+    public void m_280262_() {}
+
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
         return drawString(font, text.getString(), x, y, color);
+    }
+
+    public int m_280649_(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        return drawString(font, text.text(), x, y, color);
     }
 
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {

@@ -86,5 +86,6 @@ public class MinecraftServer implements CommandSource {
 
     public void tickServer() {
         for (ServerLevel level : levels.values()) level.tick();
+        for (ServerPlayer player : playerList.m_11314_()) player.broadcastChanges();
     }
 }

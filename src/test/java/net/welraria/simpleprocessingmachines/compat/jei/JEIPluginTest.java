@@ -94,15 +94,15 @@ class JEIPluginTest {
         RecipeLayout<?> mineral = layout(jei, JEIMineralProcessingStationCategory.MINERAL_PROCESSING_RECIPE_TYPE, "mineral_processing/minerals_from_mineral_processing_1_gravel");
         assertEquals(List.of("INPUT 3,21 [1 minecraft:gravel]", "OUTPUT 64,3 [1 minecraft:gold_nugget]", "OUTPUT 82,21 [1 minecraft:diamond]", "OUTPUT 46,39 []"),
                 List.of(slots(mineral).get(0), slots(mineral).get(2), slots(mineral).get(6), slots(mineral).get(7)));
-        assertEquals(List.of("Chance: : 75%", "Bonus Rolls 2, 33.33% Chance per roll"), tooltip(mineral.slots.get(1)));
-        assertEquals(List.of("Chance: : 0.78%"), tooltip(mineral.slots.get(6)));
+        assertEquals(List.of("Chance: 75%", "Bonus Rolls 2, 33.33% Chance per roll"), tooltip(mineral.slots.get(1)));
+        assertEquals(List.of("Chance: 0.78%"), tooltip(mineral.slots.get(6)));
         assertEquals(ChatFormatting.GOLD, mineral.slots.get(2).tooltip().get(0).getStyle().color());
 
         RecipeLayout<?> sawmilling = layout(jei, JEISawmillingCategory.SAWMILLING_STATION_RECIPE_TYPE, "sawmilling/4_oak_planks_from_sawmilling_1_oak_logs");
         assertEquals("INPUT 3,3 [1 minecraft:oak_log, 1 minecraft:oak_wood, 1 minecraft:stripped_oak_log, 1 minecraft:stripped_oak_wood]", slots(sawmilling).get(0));
         assertEquals(List.of("Bonus Rolls 2, 66.66% Chance per roll"), tooltip(sawmilling.slots.get(1)));
         assertEquals(List.of("OUTPUT 64,3 [1 minecraft:stick]", "OUTPUT 55,21 [1 simpleprocessingmachines:sawdust]"), slots(sawmilling).subList(2, 4));
-        assertEquals(List.of("Chance: : 10%"), tooltip(sawmilling.slots.get(3)));
+        assertEquals(List.of("Chance: 10%"), tooltip(sawmilling.slots.get(3)));
 
         RecipeLayout<?> composting = layout(jei, JEIOrganicCompostingCategory.ORGANIC_COMPOSTER_RECIPE_TYPE, "organic_composting/1_dirt_from_organic_composting_16_block_plants");
         assertTrue(slots(composting).get(0).startsWith("INPUT 3,3 [16 minecraft:sugar_cane, 16 minecraft:pumpkin,"));
@@ -113,7 +113,7 @@ class JEIPluginTest {
                 "centrifugal_separating/dynamically_generated/simpleprocessingmachines/minecraft_crafting_shaped/3_1_cobblestone_from_centrifugal_separating_crushing_station");
         assertEquals(List.of("INPUT 3,3 [1 simpleprocessingmachines:crushing_station]", "OUTPUT 83,3 [1 minecraft:cobblestone]", "OUTPUT 137,21 [1 minecraft:smooth_stone]"),
                 List.of(slots(centrifugal).get(0), slots(centrifugal).get(1), slots(centrifugal).get(9)));
-        assertEquals(List.of("Chance: : 24.44%"), tooltip(centrifugal.slots.get(9)));
+        assertEquals(List.of("Chance: 24.44%"), tooltip(centrifugal.slots.get(9)));
 
         RecipeLayout<?> crystallizing = layout(jei, JEICrystallizingStationCategory.CRYSTALLIZING_RECIPE_TYPE,
                 "crystallizing/1_glowstone_from_crystallizing_1_glowstone_with_lava_1mb_per_operation_from_total_fluid_amount_5000");
@@ -139,7 +139,7 @@ class JEIPluginTest {
                 "auto_processing/dynamically_generated/simpleprocessingmachines/minecraft_crafting_shaped/1_crushing_station_from_auto_processing_crushing_station_recipe");
         assertEquals(List.of("INPUT 3,3 [1 minecraft:cobblestone]", "INPUT 39,21 [1 minecraft:iron_ingot]", "OUTPUT 120,3 [1 simpleprocessingmachines:crushing_station]"),
                 List.of(slots(auto).get(0), slots(auto).get(7), slots(auto).get(9)));
-        assertEquals(List.of("Chance: : 80%"), tooltip(auto.slots.get(9)));
+        assertEquals(List.of("Chance: 80%"), tooltip(auto.slots.get(9)));
 
         // Coal runs two 800-tick operations; the text is centred right of the flame
         MachineFuelingRecipe coal = jei.recipes(FUEL).get(3);

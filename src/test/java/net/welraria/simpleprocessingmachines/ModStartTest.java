@@ -45,6 +45,7 @@ class ModStartTest {
         assertEquals(9, tab.size());
         assertSame(ForgeRegistries.ITEMS.getValue(id("crushing_station")), tab.get(0).m_41720_());
         assertSame(ForgeRegistries.ITEMS.getValue(id("sawdust")), tab.get(8).m_41720_());
+        assertSame(tab.get(0).m_41720_(), SPMCreativeModeTabs.TUTORIAL_TAB.get().getIconItem().m_41720_());
         assertEquals("Simple Processing Machines", SPMCreativeModeTabs.TUTORIAL_TAB.get().getDisplayName().getString());
     }
 

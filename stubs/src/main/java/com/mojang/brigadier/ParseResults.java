@@ -17,12 +17,4 @@ public class ParseResults<S> {
         this.reader = reader;
         this.exception = exception;
     }
-
-    public CommandContext<S> getContext() {
-        return context;
-    }
-
-    public StringReader getReader() {
-        return reader;
-    }
 }

@@ -5,7 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /** Stand-in for Minecraft's CompoundTag: named tags; missing or mistyped keys read as zero/empty, as in Minecraft. */
 public class CompoundTag implements Tag {
@@ -13,18 +12,13 @@ public class CompoundTag implements Tag {
 
     @Override public byte getId() { return TAG_COMPOUND; }
 
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     public Tag m_128365_(String key, Tag tag) { return tags.put(key, tag); }
     public Tag put(String key, Tag tag) { return m_128365_(key, tag); }
     public void m_128359_(String key, String value) { tags.put(key, new ValueTag((byte) TAG_STRING, value)); }
-    public void putString(String key, String value) { m_128359_(key, value); }
     public void m_128405_(String key, int value) { tags.put(key, new ValueTag((byte) TAG_INT, value)); }
     public void putInt(String key, int value) { m_128405_(key, value); }
     public void putByte(String key, byte value) { tags.put(key, new ValueTag((byte) TAG_BYTE, value)); }
-    public void putLong(String key, long value) { tags.put(key, new ValueTag((byte) TAG_LONG, value)); }
-    public void putFloat(String key, float value) { tags.put(key, new ValueTag((byte) TAG_FLOAT, value)); }
-    public void putBoolean(String key, boolean value) { putByte(key, (byte) (value ? 1 : 0)); }
 
     public Tag get(String key) { return tags.get(key); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
@@ -41,9 +35,6 @@ public class CompoundTag implements Tag {
     public int m_128451_(String key) { Object v = value(key, TAG_INT); return v == null ? 0 : (Integer) v; }
     public int getInt(String key) { return m_128451_(key); }
     public byte getByte(String key) { Object v = value(key, TAG_BYTE); return v == null ? 0 : (Byte) v; }
-    public long getLong(String key) { Object v = value(key, TAG_LONG); return v == null ? 0L : (Long) v; }
-    public float getFloat(String key) { Object v = value(key, TAG_FLOAT); return v == null ? 0f : (Float) v; }
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
     public String m_128461_(String key) { Object v = value(key, TAG_STRING); return v == null ? "" : (String) v; }
     public String getString(String key) { return m_128461_(key); }
 

@@ -8,8 +8,6 @@ import java.io.IOException;
 public interface Tag {
     int TAG_BYTE = 1;
     int TAG_INT = 3;
-    int TAG_LONG = 4;
-    int TAG_FLOAT = 5;
     int TAG_STRING = 8;
     int TAG_LIST = 9;
     int TAG_COMPOUND = 10;
@@ -24,8 +22,6 @@ public interface Tag {
         return switch (id) {
             case TAG_BYTE -> new ValueTag(id, in.readByte());
             case TAG_INT -> new ValueTag(id, in.readInt());
-            case TAG_LONG -> new ValueTag(id, in.readLong());
-            case TAG_FLOAT -> new ValueTag(id, in.readFloat());
             case TAG_STRING -> new ValueTag(id, in.readUTF());
             case TAG_LIST -> ListTag.read(in);
             case TAG_COMPOUND -> CompoundTag.read(in);

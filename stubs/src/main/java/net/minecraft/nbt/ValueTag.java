@@ -3,7 +3,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** Stand-in for Minecraft's primitive NBT tags (byte, int, long, float, string) in one class. */
+/** Stand-in for Minecraft's primitive NBT tags (byte, int, string) in one class. */
 final class ValueTag implements Tag {
     final byte id;
     final Object value;
@@ -21,8 +21,6 @@ final class ValueTag implements Tag {
         switch (id) {
             case TAG_BYTE -> out.writeByte((Byte) value);
             case TAG_INT -> out.writeInt((Integer) value);
-            case TAG_LONG -> out.writeLong((Long) value);
-            case TAG_FLOAT -> out.writeFloat((Float) value);
             default -> out.writeUTF((String) value);
         }
     }

@@ -17,16 +17,7 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
                 id.indexOf(':') >= 0 ? id.substring(id.indexOf(':') + 1) : id);
     }
 
-    public static ResourceLocation tryParse(String id) {
-        try {
-            return new ResourceLocation(id);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
     public String m_135827_() { return namespace; }
-    public String getNamespace() { return namespace; }
     public String m_135815_() { return path; }
     public String getPath() { return path; }
 

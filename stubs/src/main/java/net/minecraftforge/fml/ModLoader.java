@@ -39,7 +39,6 @@ import net.minecraftforge.registries.RegisterEvent;
 public final class ModLoader {
     private final Path gameDir;
     private final IEventBus modEventBus = new EventBus();
-    private Object mod;
 
     public ModLoader(Path gameDir) {
         this.gameDir = gameDir;
@@ -47,9 +46,7 @@ public final class ModLoader {
 
     public IEventBus getModEventBus() { return modEventBus; }
 
-    public Object getMod() { return mod; }
-
-    public Object loadMod(Class<?> modClass) {
+    public void loadMod(Class<?> modClass) {
         Bootstrap.bootStrap();
         String modId = modClass.getAnnotation(Mod.class).value();
         ModList.get().add(modId);
@@ -61,7 +58,7 @@ public final class ModLoader {
             (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modEventBus : MinecraftForge.EVENT_BUS).register(type);
         }
         try {
-            mod = modClass.getConstructor().newInstance();
+            modClass.getConstructor().newInstance();
         } catch (InvocationTargetException e) {
             throw new IllegalStateException("Failed to construct mod " + modId, e.getCause());
         } catch (ReflectiveOperationException e) {
@@ -74,7 +71,6 @@ public final class ModLoader {
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         modEventBus.post(new FMLClientSetupEvent());
         Minecraft.m_91087_().m_167982_().onResourceManagerReload();
-        return mod;
     }
 
     /** Starts the integrated server (loading its server config) and joins it as a player at the given position. */

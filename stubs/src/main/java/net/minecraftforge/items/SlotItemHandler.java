@@ -16,8 +16,6 @@ public class SlotItemHandler extends Slot {
         this.index = index;
     }
 
-    public IItemHandler getItemHandler() { return itemHandler; }
-
     @Override
     public boolean m_5857_(ItemStack stack) {
         return !stack.m_41619_() && itemHandler.isItemValid(index, stack);

@@ -21,7 +21,6 @@ public class MutableComponent implements Component {
     }
 
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     @Override public Style getStyle() { return style; }
 

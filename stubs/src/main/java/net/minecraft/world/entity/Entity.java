@@ -8,7 +8,7 @@ import net.minecraft.world.level.Level;
 public abstract class Entity {
     protected Level level;
     private double x, y, z;
-    private Direction facing = Direction.NORTH;
+    private final Direction facing = Direction.NORTH;
     private boolean removed;
     private boolean shiftKeyDown;
 
@@ -40,7 +40,6 @@ public abstract class Entity {
 
     /** The horizontal direction the entity looks in. */
     public Direction getDirection() { return facing; }
-    public void setDirection(Direction facing) { this.facing = facing; }
 
     public boolean m_6144_() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }

@@ -19,8 +19,6 @@ public class Item implements ItemLike {
 
     public int getMaxStackSize(ItemStack stack) { return maxStackSize; }
 
-    public boolean hasCraftingRemainingItem(ItemStack stack) { return craftingRemainingItem != null; }
-
     public ItemStack getCraftingRemainingItem(ItemStack stack) {
         return craftingRemainingItem == null ? ItemStack.f_41583_ : new ItemStack(craftingRemainingItem);
     }

@@ -53,7 +53,6 @@ public abstract class Level implements LevelAccessor {
     private final List<Entity> entities = new ArrayList<>();
     private final List<ParticleOptions> particles = new ArrayList<>();
     private final GameRules gameRules = new GameRules();
-    private final RandomSource random = RandomSource.create();
     private final ChunkSource chunkSource = new ChunkSource(this);
     private Function<BlockPos, ResourceLocation> biomes;
     private long gameTime;
@@ -68,7 +67,6 @@ public abstract class Level implements LevelAccessor {
     public ResourceKey<Level> m_46472_() { return dimension; }
     public long m_46467_() { return gameTime; }
     public GameRules getGameRules() { return gameRules; }
-    public RandomSource getRandom() { return random; }
     public ChunkSource m_7726_() { return chunkSource; }
     public RegistryAccess m_9598_() { return RegistryAccess.EMPTY; }
 

@@ -23,7 +23,6 @@ public class BlockEvent extends Event {
 
     public LevelAccessor getLevel() { return level; }
     public BlockPos getPos() { return pos; }
-    public BlockState getState() { return state; }
 
     /** A player is about to break a block; cancelling keeps it. */
     public static class BreakEvent extends BlockEvent {
@@ -48,7 +47,6 @@ public class BlockEvent extends Event {
             this.entity = entity;
         }
 
-        public Entity getEntity() { return entity; }
     }
 
     /** A block told its neighbours on these sides that it changed. */

@@ -10,11 +10,10 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's Player: an inventory, an open menu, creative mode, and the chat lines it was sent. */
+/** Stand-in for Minecraft's Player: an inventory, an open menu, and the chat lines it was sent. */
 public abstract class Player extends LivingEntity implements CommandSource {
     private final Inventory inventory = new Inventory(this);
     public AbstractContainerMenu containerMenu;
-    private boolean creative;
     private final List<Component> messages = new ArrayList<>();
 
     protected Player(Level level) {
@@ -33,8 +32,8 @@ public abstract class Player extends LivingEntity implements CommandSource {
         else m_150109_().offhand.set(0, stack);
     }
 
-    public boolean m_7500_() { return creative; }
-    public void setCreative(boolean creative) { this.creative = creative; }
+    /** The stand-in's players play survival. */
+    public boolean m_7500_() { return false; }
 
     public void m_213846_(Component message) { messages.add(message); }
     public List<Component> getMessages() { return messages; }

@@ -2,8 +2,6 @@ package net.minecraft.core;
 
 /** Stand-in for Minecraft's BlockPos, with its packed long form. */
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
     }

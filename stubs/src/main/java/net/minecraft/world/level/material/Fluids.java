@@ -7,15 +7,13 @@ import net.minecraftforge.fluids.FluidType;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 
-/** Stand-in for Minecraft's Fluids: empty, water and lava with their flowing forms, under their vanilla ids. */
+/** Stand-in for Minecraft's Fluids: empty, water and lava (as sources), under their vanilla ids. */
 public class Fluids {
     public static final Fluid f_76191_ = register("empty", new Fluid(null, new FluidType(0, null)));
     public static final FlowingFluid f_76193_ = register("water", new FlowingFluid(Items.WATER_BUCKET,
             new FluidType(0, new Look(new ResourceLocation("block/water_still"), 0xFF3F76E4))));
-    public static final FlowingFluid FLOWING_WATER = register("flowing_water", f_76193_.flowingOf());
     public static final FlowingFluid f_76195_ = register("lava", new FlowingFluid(Items.LAVA_BUCKET,
             new FluidType(15, new Look(new ResourceLocation("block/lava_still"), 0xFFFFFFFF))));
-    public static final FlowingFluid FLOWING_LAVA = register("flowing_lava", f_76195_.flowingOf());
 
     private static <T extends Fluid> T register(String id, T fluid) {
         return ((ForgeRegistry<Fluid>) ForgeRegistries.FLUIDS).register(new ResourceLocation(id), fluid);

@@ -138,8 +138,13 @@ class SimpleMachinesTest {
 
     @Test
     void theBlockFacesItsPlacerOpensItsMenuKeepsSlotRulesAndDropsEverythingWhenBroken() {
+        player = TestGame.join();
+        level = player.serverLevel();
+        player.setYRot(270);
+        TestGame.place(player, "crushing_station", pos.m_7918_(2, 0, 0));
+        assertEquals(Direction.WEST, level.m_8055_(pos.m_7918_(2, 0, 0)).m_61143_(AbstractMachineBlock.FACING), "its front faces the player, who looks east");
         AbstractMachineBlockEntity machine = place("crushing_station");
-        assertEquals(Direction.SOUTH, level.m_8055_(pos).m_61143_(AbstractMachineBlock.FACING), "the front faces the player, who looks north");
+        assertEquals(Direction.SOUTH, level.m_8055_(pos).m_61143_(AbstractMachineBlock.FACING), "and one placed looking north faces south");
         AbstractContainerMenu menu = open();
         assertInstanceOf(CrushingStationMenu.class, menu);
 

@@ -8,7 +8,7 @@ import net.minecraft.world.level.Level;
 public abstract class Entity {
     protected Level level;
     private double x, y, z;
-    private final Direction facing = Direction.NORTH;
+    private float yRot = 180;
     private boolean removed;
     private boolean shiftKeyDown;
 
@@ -38,8 +38,14 @@ public abstract class Entity {
         return new BlockPos((int) Math.floor(getX()), (int) Math.floor(getY()), (int) Math.floor(getZ()));
     }
 
+    /** Turns the entity: 0 looks south, 90 west, 180 north, 270 east. */
+    public void setYRot(float yRot) { this.yRot = yRot; }
+
     /** The horizontal direction the entity looks in. */
-    public Direction getDirection() { return facing; }
+    public Direction getDirection() {
+        Direction[] byQuarter = {Direction.SOUTH, Direction.WEST, Direction.NORTH, Direction.EAST};
+        return byQuarter[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
+    }
 
     public boolean m_6144_() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }

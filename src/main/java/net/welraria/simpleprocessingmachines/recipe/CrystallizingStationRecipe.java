@@ -1,6 +1,7 @@
 package net.welraria.simpleprocessingmachines.recipe;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import net.welraria.simpleprocessingmachines.recipe.util.ChancedItem;
 import net.welraria.simpleprocessingmachines.recipe.util.FluidStackIngredientConsumer;
@@ -73,15 +74,15 @@ public class CrystallizingStationRecipe extends AbstractMachineFluidAndItemRecip
             
             NonNullList<SizedIngredient> inputItems = RecipeSerializerUtils.InputSizedIngredientsFromJson(sizedIngredients);
             if (inputItems.size() > 4) {
-                throw new RuntimeException("Too many inputs in crystallizing recipe");
+                throw new JsonParseException("Too many inputs in crystallizing recipe");
             }
             NonNullList<FluidStackIngredientConsumer> inputFluids = RecipeSerializerUtils.InputFluidsFromJson(inputFluidsJson);
             if (inputFluids.size() > 1) {
-                throw new RuntimeException("Too many input fluids in crystallizing recipe");
+                throw new JsonParseException("Too many input fluids in crystallizing recipe");
             }
             NonNullList<ChancedItem> outputItems = RecipeSerializerUtils.OutputChancedItemsFromJson(results);
             if (outputItems.size() > 4) {
-                throw new RuntimeException("Too many outputs in crystallizing recipe");
+                throw new JsonParseException("Too many outputs in crystallizing recipe");
             }
 
             return new CrystallizingStationRecipe(pRecipeId, inputItems, inputFluids, outputItems, timeToCraft);

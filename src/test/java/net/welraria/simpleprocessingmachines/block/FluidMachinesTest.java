@@ -102,6 +102,18 @@ class FluidMachinesTest {
         assertEquals(Set.of(Items.f_42329_, Items.f_42382_, Items.f_151064_, Items.f_42435_), results);
     }
 
+    /** The recipe for ten saplings, given four oak and ten cherry saplings in two slots, takes ten. */
+    @Test
+    void organicComposterTakesTheRecipesCountFromSeveralSlots() {
+        OrganicComposterBlockEntity composter = place("organic_composter");
+        composter.setItem(0, new ItemStack(item("minecraft:oak_sapling"), 4));
+        composter.setItem(1, new ItemStack(item("minecraft:cherry_sapling"), 10));
+        composter.setItem(OrganicComposterBlockEntity.FUEL_SLOT, new ItemStack(Items.f_42413_));
+        tick(800);
+        assertTrue(composter.getItem(0).m_41619_());
+        assertEquals(4, composter.getItem(1).m_41613_());
+    }
+
     @Test
     void crystallizingStationTakesBucketsLightsUpAndGrowsCrystalsFromItemsAndFluid() {
         CrystallizingStationBlockEntity station = place("crystallizing_station");
@@ -179,7 +191,8 @@ class FluidMachinesTest {
         int full = condenser.getFluidTank(0).getFluidAmount();
         assertTrue(full >= 1000);
         BlockState state = state();
-        assertEquals(1 + full * 14 / condenser.getFluidTank(0).getCapacity(), state.m_60734_().m_6782_(state, level, pos), "the comparator reads the tank");
+        assertTrue(state.m_60807_(), "a comparator reads the condenser");
+        assertEquals(1 + full * 14 / condenser.getFluidTank(0).getCapacity(), state.m_60674_(level, pos), "the comparator reads the tank");
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42446_, 2));
         TestGame.use(player, pos);
         assertEquals(full - 1000, condenser.getFluidTank(0).getFluidAmount());

@@ -113,6 +113,26 @@ class SimpleMachinesTest {
         tick(1);
         assertTrue(lit());
         assertSame(Items.f_42446_, machine.getItem(1).m_41720_());
+        machine.setItem(0, new ItemStack(Items.f_42594_, 30));
+        tick(20000);
+        assertSame(Items.f_42446_, machine.getItem(1).m_41720_(), "the empty bucket is no fuel and stays when the lava runs out");
+        assertFalse(lit());
+    }
+
+    /** A recipe's input lying in an output slot, with fuel in, starts nothing: only the input slots choose the recipe. */
+    @Test
+    void onlyTheInputSlotsChooseTheRecipe() {
+        String[][] jobs = {{"crushing_station", "minecraft:cobblestone"}, {"mineral_processing_station", "minecraft:gravel"},
+                {"sawmilling_station", "minecraft:spruce_planks"}, {"organic_composter", "minecraft:oak_sapling"}};
+        for (String[] job : jobs) {
+            AbstractMachineBlockEntity machine = place(job[0]);
+            machine.setItem(machine.getContainerSize() - 1, new ItemStack(item(job[1]).m_41720_(), 10));
+            shiftClickIn(open(), new ItemStack(Items.f_42413_));
+            player.closeContainer();
+            tick(1);
+            assertFalse(lit(), job[0]);
+            assertTrue(machine.getCurrentRecipe().isEmpty(), job[0]);
+        }
     }
 
     @Test
@@ -188,6 +208,25 @@ class SimpleMachinesTest {
         assertEquals(1, front.extractItem(0, 1, false).m_41613_());
         assertTrue(bottom.extractItem(1, 1, false).m_41619_(), "coal stays in the fuel slot; only buckets come out");
         assertTrue(top.extractItem(0, 1, false).m_41619_(), "inputs are not taken");
+    }
+
+    /** Whichever way a machine faces, its back and sides take fuel and give nothing out, as its face rules say. */
+    @Test
+    void theBackAndSidesTakeFuelAndGiveNothingOutWhicheverWayTheMachineFaces() {
+        for (int yRot = 0; yRot < 360; yRot += 90) {
+            player = TestGame.join();
+            level = player.serverLevel();
+            player.setYRot(yRot);
+            AbstractMachineBlockEntity machine = (AbstractMachineBlockEntity) TestGame.place(player, "sawmilling_station", pos);
+            machine.setItem(2, new ItemStack(Items.f_42749_));
+            for (Direction side : Direction.values()) {
+                if (side.m_122434_() == Direction.Axis.Y || side == machine.getFacingDirection()) continue;
+                IItemHandler handler = machine.getCapability(ForgeCapabilities.ITEM_HANDLER, side).resolve().orElseThrow();
+                String where = side + " of a machine facing " + machine.getFacingDirection();
+                assertTrue(handler.insertItem(0, new ItemStack(Items.f_42413_), true).m_41619_(), where);
+                for (int slot = 0; slot < handler.getSlots(); slot++) assertTrue(handler.extractItem(slot, 1, true).m_41619_(), where);
+            }
+        }
     }
 
     @Test

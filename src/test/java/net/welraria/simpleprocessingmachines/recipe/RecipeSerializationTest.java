@@ -88,6 +88,11 @@ class RecipeSerializationTest {
         String unknownItem = "{\"inputs\":" + INPUT_COBBLE + ",\"results\":{\"items\":{\"item\":\"minecraft:no_such_item\"}}}";
         assertThrows(JsonParseException.class, () -> read("crushing", unknownItem));
 
+        String fluid = "{\"fluid_stack\":{\"fluid\":\"minecraft:water\",\"amount\":1000},\"consumption_per_operation\":250}";
+        String twoFluids = "{\"inputs\":" + INPUT_COBBLE + ",\"input_fluids\":{\"fluid_ingredients\":[" + fluid + "," + fluid + "]},\"results\":{\"items\":{\"item\":\"minecraft:quartz\"}}}";
+        JsonParseException skipped = assertThrows(JsonParseException.class, () -> read("crystallizing", twoFluids), "a data load skips the recipe and goes on");
+        assertEquals("Too many input fluids in crystallizing recipe", skipped.getMessage());
+
         String noHeightFlag = RECIPES.get("atmospheric_condensing").replace(",\"is_height_applied\":true", "");
         assertThrows(JsonParseException.class, () -> read("atmospheric_condensing", noHeightFlag));
     }

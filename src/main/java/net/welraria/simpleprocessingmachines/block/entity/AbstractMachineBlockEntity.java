@@ -81,7 +81,7 @@ public abstract class AbstractMachineBlockEntity extends BlockEntity implements 
     protected LazyOptional<IItemHandler> lazyItemHandlerPlayer = LazyOptional.empty();
     // For separating item accessors coming from different sides
     protected LazyOptional<? extends IItemHandler>[] lazySidedWorldItemHandlers =
-            SidedInvWrapper.create(this, Direction.UP, Direction.DOWN, Direction.NORTH);
+            SidedInvWrapper.create(this, Direction.UP, Direction.DOWN, Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
 
     // For syncing with client
     protected final ContainerData data;
@@ -206,7 +206,7 @@ public abstract class AbstractMachineBlockEntity extends BlockEntity implements 
             }
 
             // Back or left/right of machine accesses the fuel slot
-            return lazySidedWorldItemHandlers[2].cast();
+            return lazySidedWorldItemHandlers[side.ordinal()].cast();
         }
 
         return super.getCapability(cap, side);
@@ -240,7 +240,7 @@ public abstract class AbstractMachineBlockEntity extends BlockEntity implements 
         super.reviveCaps();
 
         this.lazyItemHandlerPlayer = LazyOptional.of(() -> itemHandlerPlayer);
-        this.lazySidedWorldItemHandlers = SidedInvWrapper.create(this, Direction.UP, Direction.DOWN, Direction.NORTH);
+        this.lazySidedWorldItemHandlers = SidedInvWrapper.create(this, Direction.UP, Direction.DOWN, Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
     }
 
     public void drops() {
@@ -417,7 +417,7 @@ public abstract class AbstractMachineBlockEntity extends BlockEntity implements 
         final ItemStack fuel = inventory.get(this.fuelSlot);
         if (fuel.is(Items.LAVA_BUCKET)) {
             this.setItem(this.fuelSlot, new ItemStack(Items.BUCKET, 1));
-        } else {
+        } else if (this.getBurnDuration(fuel) > 0) {
             extractItem(this.fuelSlot, 1, false);
         }
 
@@ -480,8 +480,8 @@ public abstract class AbstractMachineBlockEntity extends BlockEntity implements 
                 if (ingredient.test(this.inventory.get(i))) {
                     // There might be more items than we need, check via comparison
                     // first
-                    if (ingredient.matches(this.inventory.get(i))) {
-                        this.extractItem(i, ingredient.getCount(), false);
+                    if (this.inventory.get(i).getCount() >= ingredientCountToFind - ingredientCountFound) {
+                        this.extractItem(i, ingredientCountToFind - ingredientCountFound, false);
                         break;
                     } else {
                         ingredientCountFound += this.inventory.get(i).getCount();

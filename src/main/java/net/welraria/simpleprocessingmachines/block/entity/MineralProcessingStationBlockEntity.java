@@ -50,7 +50,7 @@ public class MineralProcessingStationBlockEntity extends AbstractMachineBlockEnt
 		lastRecipeCheckModCount = inputsModCount;
 
 		SimpleContainer inventory = new SimpleContainer(this.inventory.size());
-		for (int i = 0; i < this.inventory.size(); i++) {
+		for (int i = this.inputSlotFirst; i <= this.inputSlotLast; i++) {
 			inventory.m_6836_(i, this.inventory.get(i));
 		}
 

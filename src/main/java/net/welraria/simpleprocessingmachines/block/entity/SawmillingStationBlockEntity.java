@@ -48,7 +48,7 @@ public class SawmillingStationBlockEntity extends AbstractMachineBlockEntity {
             lastRecipeCheckModCount = inputsModCount;
         }
         SimpleContainer inventory = new SimpleContainer(this.inventory.size());
-        for (int i = 0; i < this.inventory.size(); i++) {
+        for (int i = this.inputSlotFirst; i <= this.inputSlotLast; i++) {
             inventory.m_6836_(i, this.inventory.get(i));
         }
         return f_58857_.m_7465_().m_44015_(SawmillingStationRecipe.Type.INSTANCE, inventory, f_58857_)

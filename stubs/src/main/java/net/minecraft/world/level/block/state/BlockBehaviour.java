@@ -47,6 +47,10 @@ public abstract class BlockBehaviour {
         if (state.hasBlockEntity() && !state.m_60713_(newState.m_60734_())) level.removeBlockEntity(pos);
     }
 
+    public boolean m_7278_(BlockState state) {
+        return false;
+    }
+
     public int m_6782_(BlockState state, Level level, BlockPos pos) {
         return 0;
     }
@@ -85,5 +89,8 @@ public abstract class BlockBehaviour {
         public boolean m_60795_() { return owner.isAir(); }
         public boolean hasBlockEntity() { return owner instanceof net.minecraft.world.level.block.EntityBlock; }
         public int getLightEmission() { return owner.properties.lightEmission.applyAsInt((BlockState) this); }
+        /** What a comparator asks first: whether the block gives a signal, then the signal. */
+        public boolean m_60807_() { return owner.m_7278_((BlockState) this); }
+        public int m_60674_(Level level, BlockPos pos) { return owner.m_6782_((BlockState) this, level, pos); }
     }
 }

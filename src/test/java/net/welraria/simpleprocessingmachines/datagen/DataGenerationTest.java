@@ -3,6 +3,7 @@ package net.welraria.simpleprocessingmachines.datagen;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -26,6 +27,7 @@ import net.minecraft.world.item.crafting.CraftingContainer;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.welraria.simpleprocessingmachines.TestGame;
 import net.welraria.simpleprocessingmachines.block.SPMBlocks;
@@ -49,7 +51,7 @@ class DataGenerationTest {
 
     @Test
     void generatingWritesWhatTheProvidersDefineAsTheCommittedFilesAre(@TempDir Path out) throws IOException {
-        Main.run(TestGame.boot(), out, true, true);
+        Main.run(TestGame.boot(), out, true, true, List.of(Path.of("src/main/resources")));
 
         List<FinishedRecipe> recipes = new ArrayList<>();
         new SPMRecipeProvider(new PackOutput(out)).m_245200_(recipes::add);
@@ -83,6 +85,33 @@ class DataGenerationTest {
 
         assertEquals(files(COMMITTED, ""), files(out, ""));
         for (String file : files(out, "")) assertEquals(-1, Files.mismatch(out.resolve(file), COMMITTED.resolve(file)), file);
+    }
+
+    /** The mod's file of a client resource, hand-written or generated; null when neither is there. */
+    static Path shipped(String id, String folder, String suffix) {
+        ResourceLocation loc = new ResourceLocation(id);
+        String file = "assets/" + loc.m_135827_() + "/" + folder + "/" + loc.m_135815_() + suffix;
+        return Stream.of(Path.of("src/main/resources"), COMMITTED).map(root -> root.resolve(file)).filter(Files::exists).findFirst().orElse(null);
+    }
+
+    @Test
+    void everyMachineShipsItsBlockstateModelsAndTextures() throws IOException {
+        for (RegistryObject<Block> block : SPMBlocks.BLOCKS.getEntries()) {
+            Path blockstate = shipped(block.getId().toString(), "blockstates", ".json");
+            assertNotNull(blockstate, block.getId().toString());
+            List<String> models = new ArrayList<>(List.of(NS + ":item/" + block.getId().m_135815_()));
+            JsonParser.parseString(Files.readString(blockstate)).getAsJsonObject().getAsJsonObject("variants").asMap()
+                    .values().forEach(v -> models.add(v.getAsJsonObject().get("model").getAsString()));
+            for (int i = 0; i < models.size(); i++) {
+                if (models.get(i).startsWith("minecraft:")) continue;
+                Path model = shipped(models.get(i), "models", ".json");
+                assertNotNull(model, models.get(i));
+                JsonObject json = JsonParser.parseString(Files.readString(model)).getAsJsonObject();
+                models.add(new ResourceLocation(json.get("parent").getAsString()).toString());
+                if (json.has("textures")) json.getAsJsonObject("textures").asMap().values()
+                        .forEach(t -> assertNotNull(shipped(t.getAsString(), "textures", ".png"), t.getAsString()));
+            }
+        }
     }
 
     /** A 3 by 3 crafting grid, row by row. */

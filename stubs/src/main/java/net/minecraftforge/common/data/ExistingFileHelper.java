@@ -1,8 +1,26 @@
 package net.minecraftforge.common.data;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.List;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.PackType;
+
 /**
- * Stand-in for Forge's ExistingFileHelper with existence checking disabled: the models and textures generated files
- * name are taken as present, as the stand-in ships no art.
+ * Stand-in for Forge's ExistingFileHelper: whether a resource that generated files name exists, in the resource folders
+ * the data run is given ({@code --existing}) or, for Minecraft's own (namespace minecraft), in the game.
  */
 public class ExistingFileHelper {
+    private final List<Path> existingPacks;
+
+    public ExistingFileHelper(Collection<Path> existingPacks) {
+        this.existingPacks = List.copyOf(existingPacks);
+    }
+
+    public boolean exists(ResourceLocation loc, PackType packType, String pathSuffix, String pathPrefix) {
+        if (loc.m_135827_().equals("minecraft")) return true;
+        String path = packType.getDirectory() + "/" + loc.m_135827_() + "/" + pathPrefix + "/" + loc.m_135815_() + pathSuffix;
+        return existingPacks.stream().anyMatch(pack -> Files.isRegularFile(pack.resolve(path)));
+    }
 }

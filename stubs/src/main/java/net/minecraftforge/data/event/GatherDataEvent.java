@@ -9,13 +9,14 @@ import net.minecraftforge.eventbus.api.Event;
 /** Stand-in for Forge's GatherDataEvent: fired on the mod bus so the mod adds its data providers to the generator. */
 public class GatherDataEvent extends Event {
     private final DataGenerator generator;
-    private final ExistingFileHelper existingFileHelper = new ExistingFileHelper();
+    private final ExistingFileHelper existingFileHelper;
     private final CompletableFuture<HolderLookup.Provider> lookupProvider = CompletableFuture.completedFuture(new HolderLookup.Provider() {});
     private final boolean server;
     private final boolean client;
 
-    public GatherDataEvent(DataGenerator generator, boolean server, boolean client) {
+    public GatherDataEvent(DataGenerator generator, boolean server, boolean client, ExistingFileHelper existingFileHelper) {
         this.generator = generator;
+        this.existingFileHelper = existingFileHelper;
         this.server = server;
         this.client = client;
     }

@@ -1,17 +1,22 @@
 package net.minecraftforge.client.model.generators;
 
+import com.google.common.base.Preconditions;
 import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.PackType;
+import net.minecraftforge.common.data.ExistingFileHelper;
 
-/** Stand-in for Forge's ModelBuilder: a generated model, its parent and its textures. */
+/** Stand-in for Forge's ModelBuilder: a generated model, its parent and its textures, each of which must exist. */
 public class ModelBuilder<T extends ModelBuilder<T>> extends ModelFile {
     private ModelFile parent;
     private final Map<String, String> textures = new LinkedHashMap<>();
+    private final ExistingFileHelper existingFileHelper;
 
-    protected ModelBuilder(ResourceLocation outputLocation) {
+    protected ModelBuilder(ResourceLocation outputLocation, ExistingFileHelper existingFileHelper) {
         super(outputLocation);
+        this.existingFileHelper = existingFileHelper;
     }
 
     @SuppressWarnings("unchecked")
@@ -22,6 +27,8 @@ public class ModelBuilder<T extends ModelBuilder<T>> extends ModelFile {
 
     @SuppressWarnings("unchecked")
     public T texture(String key, ResourceLocation texture) {
+        Preconditions.checkArgument(existingFileHelper.exists(texture, PackType.CLIENT_RESOURCES, ".png", "textures"),
+                "Texture %s does not exist in any known resource pack", texture);
         textures.put(key, texture.toString());
         return (T) this;
     }

@@ -13,7 +13,7 @@ public abstract class ModelFile {
 
     public ResourceLocation getLocation() { return location; }
 
-    /** A model made elsewhere; with existence checks off, taken as present. */
+    /** A model made elsewhere, taken as present: the stand-in checks the textures models name, not the models. */
     public static class ExistingModelFile extends ModelFile {
         public ExistingModelFile(ResourceLocation location, ExistingFileHelper existingHelper) {
             super(location);

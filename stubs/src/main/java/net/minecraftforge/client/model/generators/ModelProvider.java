@@ -3,7 +3,7 @@ package net.minecraftforge.client.model.generators;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Function;
+import java.util.function.BiFunction;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
@@ -15,10 +15,10 @@ public abstract class ModelProvider<T extends ModelBuilder<T>> implements DataPr
     protected final String folder;
     protected final Map<ResourceLocation, T> generatedModels = new LinkedHashMap<>();
     public final ExistingFileHelper existingFileHelper;
-    private final Function<ResourceLocation, T> factory;
+    private final BiFunction<ResourceLocation, ExistingFileHelper, T> factory;
     private final PackOutput.PathProvider pathProvider;
 
-    protected ModelProvider(PackOutput output, String modid, String folder, Function<ResourceLocation, T> factory, ExistingFileHelper existingFileHelper) {
+    protected ModelProvider(PackOutput output, String modid, String folder, BiFunction<ResourceLocation, ExistingFileHelper, T> factory, ExistingFileHelper existingFileHelper) {
         this.modid = modid;
         this.folder = folder;
         this.factory = factory;
@@ -32,7 +32,7 @@ public abstract class ModelProvider<T extends ModelBuilder<T>> implements DataPr
     public T getBuilder(String path) {
         ResourceLocation location = path.contains(":") ? new ResourceLocation(path) : new ResourceLocation(modid, path);
         if (!location.m_135815_().contains("/")) location = new ResourceLocation(location.m_135827_(), folder + "/" + location.m_135815_());
-        return generatedModels.computeIfAbsent(location, factory);
+        return generatedModels.computeIfAbsent(location, loc -> factory.apply(loc, existingFileHelper));
     }
 
     public T withExistingParent(String name, ResourceLocation parent) {

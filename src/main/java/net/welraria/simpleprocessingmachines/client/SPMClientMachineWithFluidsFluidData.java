@@ -17,9 +17,9 @@ public record SPMClientMachineWithFluidsFluidData(List<FluidStack> fluidStacks, 
         int modifier = isDraining ? -1 : 1;
 
         int predicted =
-                (int) Math.round(this.fluidStacks.get(tankIdx).getAmount() + modifier * this.rateMbPerTick[tankIdx] * ticksElapsed);
+                (int) Math.round(this.fluidStacks.get(tankIdx).getAmount() + modifier * Math.abs(this.rateMbPerTick[tankIdx]) * ticksElapsed);
 
-        if (rateMbPerTick[tankIdx] < 0) {
+        if (isDraining) {
             predicted = Math.max(0, predicted);
         }
 

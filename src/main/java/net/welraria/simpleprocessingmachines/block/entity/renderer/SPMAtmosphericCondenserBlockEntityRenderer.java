@@ -73,7 +73,7 @@ public class SPMAtmosphericCondenserBlockEntityRenderer implements SPMBlockEntit
 
             amount = Math.max(SPMClientMachineWithFluidsFluidDataMap.get(blockEntity.m_58899_()).getPredictedAmount(0), amount);
 
-            fluidStack.setAmount(amount);
+            fluidStack = new FluidStack(fluidStack, amount);
 
             renderFluid(fluidStack, maxFluidCapacity, facing, poseStack, buffer, packedLight, packedOverlay);
         }

@@ -62,7 +62,7 @@ public class SPMCrystallizingStationBlockEntityRenderer implements SPMBlockEntit
 				// Check if the fluid is high enough to be on top of the item. If so, tint the item with the average colour, otherwise render the item untinted.
 				int amount = fluidStack.getAmount();
 				amount = Math.min(amount, SPMClientMachineWithFluidsFluidDataMap.get(blockEntity.m_58899_()).getPredictedAmount(0));
-				fluidStack.setAmount(amount);
+				fluidStack = new FluidStack(fluidStack, amount);
 				if (isFluidOverItem(getFluidYTranslation(fluidStack, maxFluidCapacity), getItemYTranslation())) {
 					IClientFluidTypeExtensions fluidTypeExtensions = IClientFluidTypeExtensions.of(fluidStack.getFluid());
 					int fluidColour = -1;

@@ -5,7 +5,6 @@ import java.nio.file.Path;
 import java.util.Collection;
 import java.util.List;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.PackType;
 
 /**
  * Stand-in for Forge's ExistingFileHelper: whether a resource that generated files name exists, in the resource folders
@@ -18,9 +17,10 @@ public class ExistingFileHelper {
         this.existingPacks = List.copyOf(existingPacks);
     }
 
-    public boolean exists(ResourceLocation loc, PackType packType, String pathSuffix, String pathPrefix) {
+    /** A client resource (under assets/), as Forge asks it of a model's textures. */
+    public boolean exists(ResourceLocation loc, String pathSuffix, String pathPrefix) {
         if (loc.m_135827_().equals("minecraft")) return true;
-        String path = packType.getDirectory() + "/" + loc.m_135827_() + "/" + pathPrefix + "/" + loc.m_135815_() + pathSuffix;
+        String path = "assets/" + loc.m_135827_() + "/" + pathPrefix + "/" + loc.m_135815_() + pathSuffix;
         return existingPacks.stream().anyMatch(pack -> Files.isRegularFile(pack.resolve(path)));
     }
 }

@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.PackType;
 import net.minecraftforge.common.data.ExistingFileHelper;
 
 /** Stand-in for Forge's ModelBuilder: a generated model, its parent and its textures, each of which must exist. */
@@ -27,7 +26,7 @@ public class ModelBuilder<T extends ModelBuilder<T>> extends ModelFile {
 
     @SuppressWarnings("unchecked")
     public T texture(String key, ResourceLocation texture) {
-        Preconditions.checkArgument(existingFileHelper.exists(texture, PackType.CLIENT_RESOURCES, ".png", "textures"),
+        Preconditions.checkArgument(existingFileHelper.exists(texture, ".png", "textures"),
                 "Texture %s does not exist in any known resource pack", texture);
         textures.put(key, texture.toString());
         return (T) this;

@@ -36,6 +36,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
@@ -99,6 +100,7 @@ class ClientTest {
             for (int d = 0; machine.equals("atmospheric_condenser") && d < 9; d++) // the condenser makes water from a ring of it
                 if (d != 4) player.m_9236_().m_46597_(pos.m_7918_(d % 3 - 1, 0, d / 3 - 1), Blocks.f_49990_.m_49966_());
             AbstractMachineScreen<?> screen = placeAndOpen(player, machine, pos);
+            assertEquals(RenderShape.MODEL, player.m_9236_().m_8055_(pos).m_60799_(), machine);
             AbstractContainerMenu menu = screen.getMenu();
             assertSame(menu, client.containerMenu);
             assertEquals(player.containerMenu.containerId, menu.containerId);

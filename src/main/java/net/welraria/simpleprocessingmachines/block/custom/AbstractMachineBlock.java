@@ -16,6 +16,7 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -50,6 +51,11 @@ public abstract class AbstractMachineBlock extends BaseEntityBlock {
     protected abstract Class<? extends AbstractMachineBlockEntity> getInstanceClass();
 
     protected abstract List<SimpleParticleTypeCoordWrapper> getAnimatedParticles();
+
+    @Override
+    public RenderShape m_7514_(BlockState pState) {
+        return RenderShape.MODEL;
+    }
 
     @Override
     public BlockState m_5573_(BlockPlaceContext pContext) {

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.MapColor;
@@ -45,6 +46,10 @@ public abstract class BlockBehaviour {
     /** Vanilla: a block entity goes with its block. */
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (state.hasBlockEntity() && !state.m_60713_(newState.m_60734_())) level.removeBlockEntity(pos);
+    }
+
+    public RenderShape m_7514_(BlockState state) {
+        return RenderShape.MODEL;
     }
 
     public boolean m_7278_(BlockState state) {
@@ -88,6 +93,7 @@ public abstract class BlockBehaviour {
         public boolean m_60713_(Block block) { return owner == block; }
         public boolean m_60795_() { return owner.isAir(); }
         public boolean hasBlockEntity() { return owner instanceof net.minecraft.world.level.block.EntityBlock; }
+        public RenderShape m_60799_() { return owner.m_7514_((BlockState) this); }
         public int getLightEmission() { return owner.properties.lightEmission.applyAsInt((BlockState) this); }
         /** What a comparator asks first: whether the block gives a signal, then the signal. */
         public boolean m_60807_() { return owner.m_7278_((BlockState) this); }

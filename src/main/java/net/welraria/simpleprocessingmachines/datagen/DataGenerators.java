@@ -32,8 +32,8 @@ public class DataGenerators {
         generator.addProvider(event.includeServer(), new LootTableProvider(packOutput, Set.of(),
                 List.of(new LootTableProvider.SubProviderEntry(SPMBlockLootTables::new, LootContextParamSets.BLOCK))));
 
-        generator.addProvider(event.includeClient(), new SPMBlockStateProvider(packOutput, existingFileHelper));
         generator.addProvider(event.includeClient(), new SPMBlockModelProvider(packOutput, existingFileHelper));
+        generator.addProvider(event.includeClient(), new SPMBlockStateProvider(packOutput, existingFileHelper));
         generator.addProvider(event.includeClient(), new SPMItemModelProvider(packOutput, existingFileHelper));
     }
 }

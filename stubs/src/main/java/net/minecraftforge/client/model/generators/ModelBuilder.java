@@ -20,9 +20,13 @@ public class ModelBuilder<T extends ModelBuilder<T>> extends ModelFile {
 
     @SuppressWarnings("unchecked")
     public T parent(ModelFile parent) {
+        parent.assertExistence();
         this.parent = parent;
         return (T) this;
     }
+
+    @Override
+    protected boolean exists() { return true; }
 
     @SuppressWarnings("unchecked")
     public T texture(String key, ResourceLocation texture) {

@@ -1,5 +1,6 @@
 package net.minecraftforge.client.model.generators;
 
+import com.google.common.base.Preconditions;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.data.ExistingFileHelper;
 
@@ -13,10 +14,24 @@ public abstract class ModelFile {
 
     public ResourceLocation getLocation() { return location; }
 
-    /** A model made elsewhere, taken as present: the stand-in checks the textures models name, not the models. */
+    protected abstract boolean exists();
+
+    public void assertExistence() {
+        Preconditions.checkState(exists(), "Model at %s does not exist", location);
+    }
+
+    /** A model made elsewhere: it exists when the helper knows it. */
     public static class ExistingModelFile extends ModelFile {
+        private final ExistingFileHelper existingHelper;
+
         public ExistingModelFile(ResourceLocation location, ExistingFileHelper existingHelper) {
             super(location);
+            this.existingHelper = existingHelper;
+        }
+
+        @Override
+        protected boolean exists() {
+            return existingHelper.exists(location, ".json", "models");
         }
     }
 }

@@ -28,10 +28,11 @@ public abstract class ModelProvider<T extends ModelBuilder<T>> implements DataPr
 
     protected abstract void registerModels();
 
-    /** The model at a path, in this provider's folder unless the path names one. */
+    /** The model at a path, in this provider's folder unless the path names one; tracked as generated. */
     public T getBuilder(String path) {
         ResourceLocation location = path.contains(":") ? new ResourceLocation(path) : new ResourceLocation(modid, path);
         if (!location.m_135815_().contains("/")) location = new ResourceLocation(location.m_135827_(), folder + "/" + location.m_135815_());
+        existingFileHelper.trackGenerated(location, ".json", "models");
         return generatedModels.computeIfAbsent(location, loc -> factory.apply(loc, existingFileHelper));
     }
 

@@ -16,6 +16,7 @@ import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.particle.Particle;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -28,6 +29,7 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
@@ -48,6 +50,8 @@ import net.minecraftforge.fml.config.ConfigTracker;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.welraria.simpleprocessingmachines.block.custom.AbstractMachineBlock;
+import net.welraria.simpleprocessingmachines.block.custom.AbstractMachineBlockWithFluid;
 import net.welraria.simpleprocessingmachines.block.entity.AbstractMachineWithDynamicRecipesBlockEntity;
 import net.welraria.simpleprocessingmachines.block.entity.AbstractMachineWithFluidsBlockEntity;
 import net.welraria.simpleprocessingmachines.block.entity.CrystallizingStationBlockEntity;
@@ -317,6 +321,25 @@ class ClientTest {
         assertEquals(List.of("simpleprocessingmachines:transparent_blockitem"), shaders);
         assertEquals("simpleprocessingmachines:transparent_blockitem", SPMShaders.transparentBlockItem().toString());
         assertFalse(Oculus.isLoaded() || Oculus.isShadersEnabled() || Optifine.isLoaded());
+    }
+
+    /** Ticked on the client, a lit crystallizer with fluid bubbles and a lit condenser clouds, through the mod's providers. */
+    @Test
+    void litMachinesMakeTheirParticlesThroughTheProvidersOfTheModsTypes() {
+        ServerPlayer player = TestGame.join();
+        Level level = MC.f_91073_;
+        BlockPos crystallizer = new BlockPos(0, 64, 3), condenser = new BlockPos(2, 64, 3);
+        TestGame.place(player, "crystallizing_station", crystallizer);
+        TestGame.place(player, "atmospheric_condenser", condenser);
+        level.m_46597_(crystallizer, level.m_8055_(crystallizer).m_61124_(AbstractMachineBlock.LIT, true).m_61124_(AbstractMachineBlockWithFluid.HAS_FLUID, true));
+        level.m_46597_(condenser, level.m_8055_(condenser).m_61124_(AbstractMachineBlock.LIT, true));
+        List<Particle> particles = MC.particleEngine.particles();
+        int before = particles.size();
+        for (BlockPos pos : List.of(crystallizer, condenser)) level.m_8055_(pos).m_60734_().m_214162_(level.m_8055_(pos), level, pos, RandomSource.create());
+        List<String> made = particles.subList(before, particles.size()).stream().map(p -> p.getClass().getSimpleName() + " " + p.sprite()).toList();
+        assertEquals(List.of("BubblePopParticle minecraft:bubble_pop_0", "BubblePopParticle minecraft:bubble_pop_0", "BubblePopParticle minecraft:bubble_pop_0",
+                "BubblePopParticle minecraft:bubble_pop_0", "BubblePopParticle minecraft:bubble_pop_0", "BubblePopParticle minecraft:bubble_pop_0",
+                "PlayerCloudParticle minecraft:generic_0"), made); // smoke and flame: Minecraft's, whose providers the stand-in leaves out
     }
 
     @Test

@@ -1,8 +1,11 @@
 package net.welraria.simpleprocessingmachines.client;
 
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.particle.BubblePopParticle;
+import net.minecraft.client.particle.PlayerCloudParticle;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -11,9 +14,10 @@ import net.welraria.simpleprocessingmachines.block.entity.renderer.SPMAtmospheri
 import net.welraria.simpleprocessingmachines.block.entity.renderer.SPMAutoCraftingStationBlockEntityRenderer;
 import net.welraria.simpleprocessingmachines.block.entity.renderer.SPMCrystallizingStationBlockEntityRenderer;
 import net.welraria.simpleprocessingmachines.block.entity.renderer.SPMOrganicComposterBlockEntityRenderer;
+import net.welraria.simpleprocessingmachines.particle.SPMParticles;
 import net.welraria.simpleprocessingmachines.screen.*;
 
-/** Client setup: the screen of each machine menu and the block entity renderers. */
+/** Client setup: the screen of each machine menu, the block entity renderers and the particle providers. */
 @Mod.EventBusSubscriber(modid = "simpleprocessingmachines", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class SPMClientSetup {
     @SubscribeEvent
@@ -36,5 +40,11 @@ public class SPMClientSetup {
         event.registerBlockEntityRenderer(SPMBlockEntities.CRYSTALLIZING_STATION_BE.get(), SPMCrystallizingStationBlockEntityRenderer::new);
         event.registerBlockEntityRenderer(SPMBlockEntities.ATMOSPHERIC_CONDENSER_BE.get(), SPMAtmosphericCondenserBlockEntityRenderer::new);
         event.registerBlockEntityRenderer(SPMBlockEntities.AUTO_CRAFTING_STATION_BE.get(), SPMAutoCraftingStationBlockEntityRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void onRegisterParticleProviders(RegisterParticleProvidersEvent event) {
+        event.registerSpriteSet(SPMParticles.MACHINE_CLOUD.get(), PlayerCloudParticle.Provider::new);
+        event.registerSpriteSet(SPMParticles.MACHINE_BUBBLE.get(), BubblePopParticle.Provider::new);
     }
 }

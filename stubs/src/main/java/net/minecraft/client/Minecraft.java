@@ -4,6 +4,7 @@ import com.mojang.blaze3d.platform.Window;
 import java.util.function.Function;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
@@ -15,7 +16,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * Stand-in for Minecraft's client: the local player, the level it sees (the server's), the open screen, and the
- * window (Minecraft's default 854x480), font, the model manager holding the texture atlases screens use, and the
+ * window (Minecraft's default 854x480), font, particle engine, the model manager holding the texture atlases screens use, and the
  * block entity renderers.
  */
 public class Minecraft {
@@ -24,6 +25,7 @@ public class Minecraft {
     public LocalPlayer f_91074_;
     public Screen f_91080_;
     public final Font f_91062_ = new Font();
+    public final ParticleEngine particleEngine = new ParticleEngine();
     private final Window window = new Window(854, 480);
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(new ItemRenderer());
     private final ModelManager modelManager = new ModelManager();

@@ -17,6 +17,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
@@ -31,10 +32,10 @@ import net.minecraftforge.registries.RegisterEvent;
 
 /**
  * Stand-in for Forge's mod loader, playing the host: loads one mod as Forge would (its event subscribers, its
- * constructor, the registry events, the client's renderers and shaders, its configs, client setup, then the client's
- * resources), then starts the integrated server with its server config and lets the client join as a player. Client
- * configs go to {@code <gameDir>/config}, server configs to {@code <gameDir>/saves/world/serverconfig}, as Forge lays
- * them out.
+ * constructor, the registry events, the client's renderers, shaders and particle providers, its configs, client
+ * setup, then the client's resources), then starts the integrated server with its server config and lets the client
+ * join as a player. Client configs go to {@code <gameDir>/config}, server configs to
+ * {@code <gameDir>/saves/world/serverconfig}, as Forge lays them out.
  */
 public final class ModLoader {
     private final Path gameDir;
@@ -67,6 +68,7 @@ public final class ModLoader {
         for (ForgeRegistry<?> registry : ForgeRegistry.all()) modEventBus.post(new RegisterEvent(registry.getRegistryKey()));
         modEventBus.post(new EntityRenderersEvent.RegisterRenderers());
         modEventBus.post(new RegisterShadersEvent(new ResourceManager() {}));
+        modEventBus.post(new RegisterParticleProvidersEvent(Minecraft.m_91087_().particleEngine));
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         modEventBus.post(new FMLClientSetupEvent());

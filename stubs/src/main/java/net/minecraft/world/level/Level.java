@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
@@ -51,7 +52,6 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockEntityTicker<BlockEntity>> tickers = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
-    private final List<ParticleOptions> particles = new ArrayList<>();
     private final GameRules gameRules = new GameRules();
     private final ChunkSource chunkSource = new ChunkSource(this);
     private Function<BlockPos, ResourceLocation> biomes;
@@ -190,12 +190,10 @@ public abstract class Level implements LevelAccessor {
         return out;
     }
 
+    /** As the client's level does it: the one level here is the client's too (the server sends its particles instead). */
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(particle);
+        Minecraft.m_91087_().particleEngine.createParticle(particle, this, x, y, z, dx, dy, dz);
     }
-
-    /** The particles added so far; the stand-in draws none. */
-    public List<ParticleOptions> particles() { return particles; }
 
     // Environment ///////////////////////////////////////////////////////////////////////////////////////////////
 

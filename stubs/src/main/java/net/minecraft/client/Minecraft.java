@@ -16,8 +16,8 @@ import net.minecraft.world.level.Level;
 
 /**
  * Stand-in for Minecraft's client: the local player, the level it sees (the server's), the open screen, and the
- * window (Minecraft's default 854x480), font, particle engine, the model manager holding the texture atlases screens use, and the
- * block entity renderers.
+ * window (Minecraft's default 854x480), font, particle engine, the model manager holding the texture atlases screens
+ * use, and the block entity renderers.
  */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();

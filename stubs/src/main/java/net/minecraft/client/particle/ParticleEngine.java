@@ -40,11 +40,9 @@ public class ParticleEngine {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends ParticleOptions> Particle createParticle(T options, Level level, double x, double y, double z, double dx, double dy, double dz) {
+    public <T extends ParticleOptions> void createParticle(T options, Level level, double x, double y, double z, double dx, double dy, double dz) {
         ParticleProvider<T> provider = (ParticleProvider<T>) providers.get(options.getType());
-        Particle particle = provider == null ? null : provider.createParticle(options, level, x, y, z, dx, dy, dz);
-        if (particle != null) particles.add(particle);
-        return particle;
+        if (provider != null) particles.add(provider.createParticle(options, level, x, y, z, dx, dy, dz));
     }
 
     /** The particles made so far. */

@@ -295,7 +295,7 @@ public class ConfigServer {
 
     private static boolean validateResourceLocationString(final Object obj)
     {
-        return obj instanceof final String recipeName && (recipeName.contains(":") && ! recipeName.substring(0, recipeName.indexOf(":")).isEmpty() && ! recipeName.substring(recipeName.indexOf(":")+1).isEmpty());
+        return obj instanceof final String recipeName && (recipeName.contains(":") && ! recipeName.substring(0, recipeName.indexOf(":")).isEmpty() && ! recipeName.substring(recipeName.indexOf(":")+1).isEmpty() && ResourceLocation.m_135830_(recipeName));
     }
 
 

@@ -142,7 +142,7 @@ public class CentrifugalSeparatorListsHelper {
 
                 if (!(recipe instanceof CentrifugalSeparatorRecipe)) {
 
-                    if (ConfigServer.centrifugalSeparatorRecipeTypeWhitelistTypes.contains(recipe.m_7707_())) {
+                    if (ConfigServer.centrifugalSeparatorRecipeTypeWhitelistTypes.contains(recipe.m_7707_()) && isRecipeValid(recipe)) {
                         CentrifugalSeparatorRecipe finalRecipe;
                         if (recipe instanceof AbstractMachineRecipe) {
                             finalRecipe = convertRecipeToCentrifugalRecipe((AbstractMachineRecipe) recipe, level);

@@ -63,7 +63,7 @@ public class OrganicComposterRecipe extends AbstractMachineRecipe {
 
             NonNullList<SizedIngredient> inputItems = RecipeSerializerUtils.InputSizedIngredientsFromJson(sizedIngredients);
 
-            if (inputItems.size() > 12) {
+            if (inputItems.size() > 16) {
                 throw new JsonParseException("Too many ingredients in organic composting recipe");
             }
 

@@ -17,6 +17,12 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
                 id.indexOf(':') >= 0 ? id.substring(id.indexOf(':') + 1) : id);
     }
 
+    /** Whether the id makes a location: "namespace:path" (or a bare path) of the allowed characters. */
+    public static boolean m_135830_(String id) {
+        int colon = id.indexOf(':');
+        return (colon > 0 ? id.substring(0, colon) : "minecraft").matches("[a-z0-9_.-]+") && id.substring(colon + 1).matches("[a-z0-9_./-]+");
+    }
+
     public String m_135827_() { return namespace; }
     public String m_135815_() { return path; }
     public String getPath() { return path; }

@@ -168,7 +168,7 @@ public class CentrifugalSeparatorListsHelper extends DynamicRecipeListsHelper<Ce
             final int MAX_NUMY_SLOTS = 20;
             boolean centrifugalRecipeOutputSlotValid;
             if(recipe instanceof AbstractMachineRecipe abstractMachineRecipe)
-                centrifugalRecipeOutputSlotValid = abstractMachineRecipe.getOutputItems().size() <= MAX_NUMY_SLOTS;
+                centrifugalRecipeOutputSlotValid = abstractMachineRecipe.getIngredients(null).size() <= MAX_NUMY_SLOTS;
             else {
                 int nonEmptyCount = (int) recipe.m_7527_().stream()
                     .filter(ing -> ing.m_43908_().length > 0)
@@ -299,11 +299,7 @@ public class CentrifugalSeparatorListsHelper extends DynamicRecipeListsHelper<Ce
                 return resultRecipe;
             }
 
-            ItemStack resultStack = ItemStack.f_41583_;
-            if(recipe instanceof AbstractMachineRecipe)
-            {} //Machine recipes keep the empty result stack
-            else
-                resultStack = recipe.m_8043_(level.m_9598_());
+            ItemStack resultStack = recipe.m_8043_(level.m_9598_()); //Machine recipes give their first output
             if(resultStack.m_41619_())
                 return resultRecipe;
 

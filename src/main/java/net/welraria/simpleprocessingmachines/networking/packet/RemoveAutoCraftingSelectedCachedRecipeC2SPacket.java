@@ -56,8 +56,8 @@ public class RemoveAutoCraftingSelectedCachedRecipeC2SPacket extends C2SPacket {
         NetworkEvent.Context context = supplier.get();
         context.enqueueWork(() -> {
             try {
-                BlockEntity blockEntity = context.getSender().m_9236_().m_7702_(this.pos);
-                if (blockEntity instanceof AutoCraftingStationBlockEntity autoCrafting) {
+                BlockEntity blockEntity = context.getSender().m_9236_().m_46749_(this.pos) ? context.getSender().m_9236_().m_7702_(this.pos) : null;
+                if (blockEntity instanceof AutoCraftingStationBlockEntity autoCrafting && autoCrafting.stillValid(context.getSender())) {
                     autoCrafting.removeCachedSelectedRecipe(inputStacks, recipeId);
                 }
             } catch (NullPointerException nullPointer) {

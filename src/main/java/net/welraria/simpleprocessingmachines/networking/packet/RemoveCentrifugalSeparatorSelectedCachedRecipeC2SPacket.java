@@ -56,8 +56,8 @@ public class RemoveCentrifugalSeparatorSelectedCachedRecipeC2SPacket extends C2S
         NetworkEvent.Context context = supplier.get();
         context.enqueueWork(() -> {
             try {
-                BlockEntity blockEntity = context.getSender().m_9236_().m_7702_(this.pos);
-                if (blockEntity instanceof CentrifugalSeparatorBlockEntity centrifugalSeparatorBlockEntity) {
+                BlockEntity blockEntity = context.getSender().m_9236_().m_46749_(this.pos) ? context.getSender().m_9236_().m_7702_(this.pos) : null;
+                if (blockEntity instanceof CentrifugalSeparatorBlockEntity centrifugalSeparatorBlockEntity && centrifugalSeparatorBlockEntity.stillValid(context.getSender())) {
                     centrifugalSeparatorBlockEntity.removeCachedSelectedRecipe(this.inputStacks, this.recipeId);
                 }
             } catch (NullPointerException nullPointer) {

@@ -52,8 +52,8 @@ public class SendAutoCraftingStationRecipeC2SPacket extends C2SPacket {
     public void handle(Supplier<NetworkEvent.Context> supplier) {
         NetworkEvent.Context context = supplier.get();
         context.enqueueWork(() -> {
-            BlockEntity blockEntity = context.getSender().m_9236_().m_7702_(this.pos);
-            if (blockEntity instanceof AutoCraftingStationBlockEntity autoCrafting) {
+            BlockEntity blockEntity = context.getSender().m_9236_().m_46749_(this.pos) ? context.getSender().m_9236_().m_7702_(this.pos) : null;
+            if (blockEntity instanceof AutoCraftingStationBlockEntity autoCrafting && autoCrafting.stillValid(context.getSender())) {
                 autoCrafting.addCachedSelectedRecipe(this.inputItems, this.recipeID);
             }
         });

@@ -52,8 +52,8 @@ public class SendCentrigualSeparatorRecipeC2SPacket extends C2SPacket {
     public void handle(Supplier<NetworkEvent.Context> supplier) {
         NetworkEvent.Context context = supplier.get();
         context.enqueueWork(() -> {
-            BlockEntity blockEntity = context.getSender().m_9236_().m_7702_(this.pos);
-            if (blockEntity instanceof CentrifugalSeparatorBlockEntity centrifugalSeparator) {
+            BlockEntity blockEntity = context.getSender().m_9236_().m_46749_(this.pos) ? context.getSender().m_9236_().m_7702_(this.pos) : null;
+            if (blockEntity instanceof CentrifugalSeparatorBlockEntity centrifugalSeparator && centrifugalSeparator.stillValid(context.getSender())) {
                 centrifugalSeparator.addCachedSelectedRecipe(this.inputItems, this.recipeID);
             }
         });

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import net.welraria.simpleprocessingmachines.recipe.util.item.condition.ItemCondition;
@@ -151,8 +152,8 @@ public class ChancedItem {
                     for(JsonElement condition : conditions) {
                         if(condition.isJsonObject()) {
                             for(ItemConditions itemCondition : ItemConditions.values()) {
-                                if(condition.getAsJsonObject().has(itemCondition.toString().toLowerCase())) {
-                                    JsonElement itemConditionJson = condition.getAsJsonObject().get(itemCondition.toString().toLowerCase());
+                                if(condition.getAsJsonObject().has(itemCondition.toString().toLowerCase(Locale.ROOT))) {
+                                    JsonElement itemConditionJson = condition.getAsJsonObject().get(itemCondition.toString().toLowerCase(Locale.ROOT));
                                     itemConditions.add(ItemConditionFactory.fromJson(itemCondition, itemConditionJson, new ItemStack(item, count)));
                                     break;
                                 }
@@ -162,8 +163,8 @@ public class ChancedItem {
                 } else if (GsonHelper.m_144772_(pJson.getAsJsonObject(), "conditions")) {
                     JsonObject conditions = pJson.getAsJsonObject().getAsJsonObject("conditions");
                     for(ItemConditions itemCondition : ItemConditions.values()) {
-                        if(conditions.has(itemCondition.toString().toLowerCase())) {
-                            itemConditions.add(ItemConditionFactory.fromJson(itemCondition, conditions.get(itemCondition.toString().toLowerCase()), new ItemStack(item, count)));
+                        if(conditions.has(itemCondition.toString().toLowerCase(Locale.ROOT))) {
+                            itemConditions.add(ItemConditionFactory.fromJson(itemCondition, conditions.get(itemCondition.toString().toLowerCase(Locale.ROOT)), new ItemStack(item, count)));
                             break;
                         }
                     }
@@ -193,14 +194,14 @@ public class ChancedItem {
                 JsonArray itemConditions = new JsonArray();
                 for(ItemCondition itemCondition : this.itemConditions) {
                     JsonObject itemConditionJson = new JsonObject();
-                    itemConditionJson.add(itemCondition.getType().toString().toLowerCase(), itemCondition.toJson());
+                    itemConditionJson.add(itemCondition.getType().toString().toLowerCase(Locale.ROOT), itemCondition.toJson());
                     itemConditions.add(itemConditionJson);
                 }
                 json.add("conditions", itemConditions);
             } else {
                 JsonObject itemConditions = new JsonObject();
                 for(ItemCondition itemCondition : this.itemConditions) {
-                    itemConditions.add(itemCondition.getType().toString().toLowerCase(), itemCondition.toJson());
+                    itemConditions.add(itemCondition.getType().toString().toLowerCase(Locale.ROOT), itemCondition.toJson());
                 }
                 json.add("conditions", itemConditions);
             }

@@ -11,6 +11,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.welraria.simpleprocessingmachines.recipe.util.item.condition.SequentialRandom;
 import org.junit.jupiter.api.Test;
 
 class RecipeRulesTest {
@@ -50,6 +51,9 @@ class RecipeRulesTest {
                 assertTrue(seen.add(stack.m_41720_()), "repeated before every plank came out");
             }
         }
+
+        ChancedItem noItems = new ChancedItem(Items.f_42329_, 2, List.of(new SequentialRandom(new SizedIngredient(Ingredient.f_43901_))));
+        assertEquals(new ItemStack(Items.f_42329_, 2).toString(), noItems.getStack().toString(), "an ingredient of no items leaves the result as it is");
     }
 
     @Test

@@ -78,6 +78,9 @@ public abstract class Level implements LevelAccessor {
         return pos.m_123342_() < -64 || pos.m_123342_() >= 320;
     }
 
+    /** Every chunk of the stand-in's level is loaded, so a position is loaded inside the build height. */
+    public boolean m_46749_(BlockPos pos) { return !m_151570_(pos); }
+
     // Blocks ////////////////////////////////////////////////////////////////////////////////////////////////////
 
     @Override

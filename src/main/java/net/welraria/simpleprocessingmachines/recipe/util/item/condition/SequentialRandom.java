@@ -111,7 +111,8 @@ public class SequentialRandom extends ItemCondition {
 			if (this.items.isEmpty()) {
 				init();
 				shuffle();
-				return next();
+				// An ingredient that matches no items gives nothing
+				return this.items.isEmpty() ? ItemStack.f_41583_ : next();
 			} else if (this.index < this.items.size()) {
 				return this.items.get(this.index++);
 			} else {

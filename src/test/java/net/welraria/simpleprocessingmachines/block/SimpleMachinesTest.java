@@ -154,6 +154,17 @@ class SimpleMachinesTest {
         tick(100);
         assertFalse(lit());
         assertEquals(1, machine.getItem(1).m_41613_(), "a full output stops the machine");
+
+        // planks with less room than the most a log can give, or one free slot for a log's three results
+        ItemStack dirt = new ItemStack(Items.f_42329_, 64);
+        for (ItemStack[] outputs : new ItemStack[][] {{new ItemStack(Items.f_42647_, 60), dirt, dirt}, {dirt, dirt, ItemStack.f_41583_}}) {
+            machine = place("sawmilling_station");
+            machine.setItem(0, item("minecraft:oak_log"));
+            machine.setItem(1, new ItemStack(Items.f_42413_));
+            for (int slot = 0; slot < 3; slot++) machine.setItem(2 + slot, outputs[slot].m_41777_());
+            tick(900);
+            assertEquals(1, machine.getItem(0).m_41613_(), "a log is only sawn when all it gives has room");
+        }
     }
 
     @Test

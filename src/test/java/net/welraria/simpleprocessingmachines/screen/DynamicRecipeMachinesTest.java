@@ -112,11 +112,12 @@ class DynamicRecipeMachinesTest {
 
         offered.forEach(menu::addCachedRecipeToBlockEntity);
         menu.removeCachedRecipeFromBlockEntity(offered.get(0));
+        menu.addCachedRecipeToBlockEntity(offered.get(1));
         player.setPos(1000, 64, 1000);
         menu.addCachedRecipeToBlockEntity(offered.get(0));
         player.setPos(0.5, 64, 0.5);
         menu.requestCurrentSelectedRecipes();
-        assertEquals(List.of(offered.get(1).m_6423_()), screen.selectedRecipes, "synced to the screen, and not changed from out of reach");
+        assertEquals(List.of(offered.get(1).m_6423_()), screen.selectedRecipes, "synced to the screen, once, and not changed from out of reach");
         Minecraft.m_91087_().setScreen(null);
         insert(9, new ItemStack(Items.f_42413_));
         tick(800);
@@ -162,10 +163,20 @@ class DynamicRecipeMachinesTest {
     void selectedRecipesSurviveSavingAndLoading() throws IOException {
         join();
         CentrifugalSeparatorMenu menu = placeAndOpen("centrifugal_separator");
-        menu.addCachedRecipeToBlockEntity((CentrifugalSeparatorRecipe) recipe(CentrifugalSeparatorRecipe.Type.INSTANCE, "_1_diamond"));
+        CentrifugalSeparatorRecipe diamond = (CentrifugalSeparatorRecipe) recipe(CentrifugalSeparatorRecipe.Type.INSTANCE, "_1_diamond");
+        menu.addCachedRecipeToBlockEntity(diamond);
+        insert(0, new ItemStack(Items.f_42415_));
+        tick(1);
         AbstractMachineWithDynamicRecipesBlockEntity<?> loaded = (AbstractMachineWithDynamicRecipesBlockEntity<?>) machine().getType().create(pos, machine().m_58900_());
         loaded.m_142466_(machine().saveWithoutMetadata());
         assertEquals(List.of(new ResourceLocation(NS + "centrifugal_separating/4_coal_from_centrifugal_separating_1_diamond")), loaded.getCachedSelectedRecipes());
+
+        level.setBlockEntity(loaded);
+        insert(9, new ItemStack(Items.f_42413_));
+        tick(1);
+        menu.removeCachedRecipeFromBlockEntity(diamond);
+        tick(900);
+        assertEquals(1, count("minecraft:diamond"), "the loaded machine forgets the recipe it ran once it is no longer selected");
     }
 
     @Test

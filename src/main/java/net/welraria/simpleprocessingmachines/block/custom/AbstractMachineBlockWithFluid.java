@@ -75,7 +75,7 @@ public abstract class AbstractMachineBlockWithFluid extends AbstractMachineBlock
 	 * <i>Must only be called server-side.</i>
 	 * @param player The player for whom to update the inventory.
 	 * @param returnBucket The bucket to place in the player's hand. If this isn't feasible,
-	 *  it will be placed in the player's inventory.
+	 *  it will be placed in the player's inventory, or dropped when that is full.
 	 */
 	protected void updateInventoryBuckets(Player player, ItemStack returnBucket) {
 		Container inventory = player.m_150109_();
@@ -96,6 +96,11 @@ public abstract class AbstractMachineBlockWithFluid extends AbstractMachineBlock
 			if (freeSlot > -1) {
 				inventory.m_8020_(selectedSlot).m_41774_(1);
 				inventory.m_6836_(freeSlot, returnBucket);
+			}
+			else {
+				// No free slot: the player drops the bucket
+				inventory.m_8020_(selectedSlot).m_41774_(1);
+				player.m_36176_(returnBucket, false);
 			}
 		}
 	}

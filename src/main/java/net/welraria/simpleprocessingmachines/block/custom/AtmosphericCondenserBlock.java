@@ -122,7 +122,8 @@ public class AtmosphericCondenserBlock extends AbstractMachineBlockWithFluid {
 						}
 					}
 				}
-				if (player.m_21120_(hand).m_41720_() instanceof IFluidHandlerItem fluidHandlerHandItem) {
+				IFluidHandlerItem fluidHandlerHandItem = player.m_21120_(hand).getCapability(ForgeCapabilities.FLUID_HANDLER_ITEM).resolve().orElse(null);
+				if (fluidHandlerHandItem != null) {
 					LazyOptional<IFluidHandler> fluidHandler = atmosphericCondenserBlockEntity.getCapability(ForgeCapabilities.FLUID_HANDLER, null);
 					if (fluidHandler.isPresent()) {
 						boolean isTankValid = true;
@@ -132,7 +133,7 @@ public class AtmosphericCondenserBlock extends AbstractMachineBlockWithFluid {
 						if (isTankValid) {
 							fluidHandler.ifPresent(handler -> {
 								int freeHandSpace = fluidHandlerHandItem.getTankCapacity(0) - fluidHandlerHandItem.getFluidInTank(0).getAmount();
-								int filledTankSpace = atmosphericCondenserBlockEntity.getFluidTank(0).getCapacity() - atmosphericCondenserBlockEntity.getFluidTank(0).getFluidAmount();
+								int filledTankSpace = atmosphericCondenserBlockEntity.getFluidTank(0).getFluidAmount();
 								if (freeHandSpace >= FluidType.BUCKET_VOLUME && filledTankSpace >= FluidType.BUCKET_VOLUME) {
 									fluidHandlerHandItem.fill(handler.drain(FluidType.BUCKET_VOLUME, IFluidHandler.FluidAction.EXECUTE), IFluidHandler.FluidAction.EXECUTE);
 								}

@@ -140,7 +140,8 @@ public class CrystallizingStationBlock extends AbstractMachinePartialBlockWithFl
                 }
 
                 // transfer fluid with capability bucket items
-                if (pPlayer.m_21120_(pHand).m_41720_() instanceof IFluidHandlerItem fluidHandlerHandItem) {
+                IFluidHandlerItem fluidHandlerHandItem = pPlayer.m_21120_(pHand).getCapability(ForgeCapabilities.FLUID_HANDLER_ITEM).resolve().orElse(null);
+                if (fluidHandlerHandItem != null) {
                     LazyOptional<IFluidHandler> fluidHandler = crystallizingStationBlockEntity.getCapability(ForgeCapabilities.FLUID_HANDLER, null);
                     if (fluidHandler.isPresent()) {
                         if (pPlayer.m_6144_()) {
@@ -172,7 +173,7 @@ public class CrystallizingStationBlock extends AbstractMachinePartialBlockWithFl
                             fluidHandler.ifPresent(handler -> {
                                 FluidStack fluidInBE = handler.getFluidInTank(0);
                                 for (int i = 0; i < fluidHandlerHandItem.getTanks(); i++) {
-                                    if (!fluidHandlerHandItem.getFluidInTank(i).isEmpty() && fluidHandlerHandItem.getFluidInTank(i).isFluidEqual(fluidInBE)) {
+                                    if (!fluidHandlerHandItem.getFluidInTank(i).isEmpty() && (fluidInBE.isEmpty() || fluidHandlerHandItem.getFluidInTank(i).isFluidEqual(fluidInBE))) {
                                         int amountInHand = fluidHandlerHandItem.getFluidInTank(i).getAmount();
 
                                         if (handler.getTankCapacity(0) - fluidInBE.getAmount() >= 1000) {

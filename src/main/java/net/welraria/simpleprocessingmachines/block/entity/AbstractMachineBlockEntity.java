@@ -7,6 +7,8 @@ import net.welraria.simpleprocessingmachines.block.custom.AbstractMachineBlock;
 import net.welraria.simpleprocessingmachines.recipe.AbstractMachineRecipe;
 import net.welraria.simpleprocessingmachines.recipe.util.ChancedItem;
 import net.welraria.simpleprocessingmachines.recipe.util.SizedIngredient;
+import net.welraria.simpleprocessingmachines.recipe.util.item.condition.BonusRoll;
+import net.welraria.simpleprocessingmachines.recipe.util.item.condition.ItemCondition;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.NonNullList;
@@ -300,6 +302,8 @@ public abstract class AbstractMachineBlockEntity extends BlockEntity implements 
         super.load(pTag);
 
         ListTag inventoryListTag = pTag.getList(DATA_INVENTORY, Tag.TAG_COMPOUND);
+        // Empty slots are not saved, so they start empty
+        inventory.clear();
         for (int i = 0; i < inventoryListTag.size(); i++) {
             CompoundTag stackTag = inventoryListTag.getCompound(i);
             int slot = stackTag.getInt("slot");
@@ -386,31 +390,47 @@ public abstract class AbstractMachineBlockEntity extends BlockEntity implements 
             return false;
         }
 
-        // Detect if there is a free output slot
+        // Detect if every output has room, placing them in turn as craftItem does
         NonNullList<ChancedItem> chancedResults = ((AbstractMachineRecipe) currentRecipe).getOutputItems();
         Item[] outItems = new Item[chancedResults.size()];
         for (int i = 0; i < chancedResults.size(); i++) {
             outItems[i] = chancedResults.get(i).getItem();
         }
 
+        Item[] slotItems = new Item[outputSlotLast - outputSlotFirst + 1];
+        int[] slotRoom = new int[slotItems.length];
         for (int slot = outputSlotFirst; slot <= outputSlotLast; slot++) {
             ItemStack inv = this.inventory.get(slot);
-            if (inv.isEmpty()) {
-                return true;
-            }
-            int limit = Math.min(inv.getMaxStackSize(), getMaxStackSize());
-            // Item stack is not full.
-            if (inv.getCount() < limit) {
-                inv.getItem();
-                //Check if the output item is the same as what's in the slot
-                for (Item outItem : outItems) {
-                    if (inv.is(outItem)) {
-                        return true;
-                    }
+            slotItems[slot - outputSlotFirst] = inv.isEmpty() ? null : inv.getItem();
+            slotRoom[slot - outputSlotFirst] = Math.min(inv.getMaxStackSize(), getMaxStackSize()) - inv.getCount();
+        }
+        for (int i = 0; i < outItems.length; i++) {
+            // Room for the most the output can come to, with all its bonus rolls
+            int left = chancedResults.get(i).getCount();
+            for (ItemCondition condition : chancedResults.get(i).getItemConditions()) {
+                if (condition instanceof BonusRoll bonusRoll) {
+                    left += bonusRoll.GetRolls() * bonusRoll.GetCount();
                 }
             }
+            left = Math.min(left, new ItemStack(outItems[i]).getMaxStackSize());
+            for (int s = 0; s < slotItems.length && left > 0; s++) {
+                // An empty slot takes the output
+                if (slotItems[s] == null) {
+                    slotItems[s] = outItems[i];
+                    slotRoom[s] = Math.min(new ItemStack(outItems[i]).getMaxStackSize(), getMaxStackSize());
+                }
+                //Check if the output item is the same as what's in the slot
+                if (slotItems[s] == outItems[i]) {
+                    int added = Math.min(left, slotRoom[s]);
+                    slotRoom[s] -= added;
+                    left -= added;
+                }
+            }
+            if (left > 0) {
+                return false;
+            }
         }
-        return false;
+        return true;
     }
 
     protected void burnFuel() {

@@ -104,7 +104,9 @@ public abstract class AbstractMachineWithDynamicRecipesBlockEntity<R extends Abs
     }
     
     public void addCachedSelectedRecipe(List<ItemStack> itemStacks, R recipe) {
-        
+        // Stacks compare by identity: drop an earlier selection for the same inputs
+        cachedSelectedRecipes.keySet().removeIf(keyStacks -> keyStacks.size() == itemStacks.size() && itemStacks.stream().allMatch(provided ->
+            keyStacks.stream().anyMatch(key -> recipeInputMatches(provided, key) && provided.m_41613_() == key.m_41613_())));
         cachedSelectedRecipes.put(itemStacks, recipe.m_6423_());
         recipeStateModCount++;
         m_6596_();
@@ -147,7 +149,7 @@ public abstract class AbstractMachineWithDynamicRecipesBlockEntity<R extends Abs
 
         if (keyToRemove != null) {
             cachedSelectedRecipes.remove(keyToRemove, recipeRL);
-            if (cachedRecipe != null && cachedRecipe.m_6423_().equals(recipeRL)) updateCachedRecipe(Optional.empty());  
+            if (cachedRecipe != null && cachedRecipe.m_6423_().equals(recipeRL) || recipeRL.equals(cachedRecipeRL)) updateCachedRecipe(Optional.empty());  
             recipeStateModCount++;
             m_6596_();
         }
@@ -253,6 +255,7 @@ public abstract class AbstractMachineWithDynamicRecipesBlockEntity<R extends Abs
             }
         } else {
             if (this.cachedRecipe != null) this.cachedRecipe = null;
+            this.cachedRecipeRL = null;
         }
     }
     

@@ -129,7 +129,8 @@ public abstract class AbstractMachineWithFluidsBlockEntity extends AbstractMachi
     public AbstractMachineWithFluidsBlockEntity(BlockEntityType<?> pType, BlockPos pPos, BlockState pBlockState, int containerSlotCount, int inputSlotFirst, int inputSlotLast, int fuelSlot, int outputSlotFirst, int outputSlotLast, String blockName, int fluidTanksMaxCapacity, int numberOfFluidTanks) {
         super(pType, pPos, pBlockState, containerSlotCount, inputSlotFirst, inputSlotLast, fuelSlot, outputSlotFirst, outputSlotLast, blockName);
         this.maxFluidCapacity = fluidTanksMaxCapacity;
-        this.fluidTanks = NonNullList.<FluidTank>m_122780_(numberOfFluidTanks,
+        this.fluidTanks = NonNullList.m_122779_();
+        for (int i = 0; i < numberOfFluidTanks; i++) this.fluidTanks.add(
                 new FluidTank(fluidTanksMaxCapacity) {
                     @Override
                     public void onContentsChanged() {

@@ -68,7 +68,7 @@ public class AtmosphericCondenserBlockEntity extends AbstractMachineWithFluidsBl
     private EnvContext lastEnvCtx = null;
     private List<AtmosphericCondenserRecipe> cachedACRecipes;
     /** Loaded instances for global reload notifications. */
-    public static final Set<AtmosphericCondenserBlockEntity> LIVE = Collections.newSetFromMap(new WeakHashMap<>());
+    public static final Set<AtmosphericCondenserBlockEntity> LIVE = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
     /** Hash after last "no recipe matched env". */
     private transient int lastNoMatchEnvHash = Integer.MIN_VALUE;
     private final Map<ResourceLocation, SplitInputs> recipeSplitCache = new HashMap<>();
@@ -242,9 +242,10 @@ public class AtmosphericCondenserBlockEntity extends AbstractMachineWithFluidsBl
 
     public Optional<AtmosphericCondenserRecipe> getCurrentAtmosphericCondenserRecipe() {
         if(this.f_58857_ == null) return Optional.empty();
+        boolean envChanged = envDirty;
         var ctx = getEnvContext();
         if (ctx == null) return Optional.empty();
-        if (!envDirty && this.currentRecipe == null && lastEnvHash == lastNoMatchEnvHash) return Optional.empty();
+        if (!envChanged && this.currentRecipe == null && lastEnvHash == lastNoMatchEnvHash) return Optional.empty();
         // 1) if tank is compatible with selected recipe, let's first check the select recipe
         if(this.currentRecipe instanceof AtmosphericCondenserRecipe r &&
                 tankCompatible(r) && isRecipeMatched(r, ctx)) return Optional.of(r);
@@ -299,6 +300,7 @@ public class AtmosphericCondenserBlockEntity extends AbstractMachineWithFluidsBl
     public void onRecipesReloaded() {
         recipeSplitCache.clear();
         cachedACRecipes = null;
+        lastNoMatchEnvHash = Integer.MIN_VALUE;
     }
 
     /** GLOBAL: notify all loaded Atmospheric Condensers. */
@@ -556,9 +558,9 @@ public class AtmosphericCondenserBlockEntity extends AbstractMachineWithFluidsBl
         double t;
 
         if (span == 0) {
-            // equal bounds: either exactly at bound or totally outside
-            // treat equality as "at best", anything else as "at worst"
-            t = (blockHeight == ideal) ? 0.0 : 1.0;
+            // equal bounds: either on the good side of the bound or totally outside
+            // treat the bound and the good side as "at best", anything else as "at worst"
+            t = (recipe.isHigherIsBetter() ? blockHeight >= ideal : blockHeight <= ideal) ? 0.0 : 1.0;
         } else if (recipe.isHigherIsBetter()) {
             // good zone is HIGH: [ideal .. +∞), bad is below limit
             if (blockHeight >= ideal) t = 0.0;

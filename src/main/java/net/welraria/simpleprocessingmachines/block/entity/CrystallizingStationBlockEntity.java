@@ -291,7 +291,7 @@ public class CrystallizingStationBlockEntity extends AbstractMachineWithFluidsBl
 				this.decreaseLitTime();
 				hasDecreasedLitTime = true;
 
-				if (!this.isLit() && this.fluidTanks.get(0).getFluidAmount() > ((CrystallizingStationRecipe)this.currentRecipe).getInputFluids().get(0).getFluidConsumptionAmount())
+				if (!this.isLit() && this.fluidTanks.get(0).getFluidAmount() >= ((CrystallizingStationRecipe)this.currentRecipe).getInputFluids().get(0).getFluidConsumptionAmount())
 				{
 					this.burnFuel();
 				}

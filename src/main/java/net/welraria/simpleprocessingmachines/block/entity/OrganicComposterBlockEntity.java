@@ -378,7 +378,7 @@ public class OrganicComposterBlockEntity
 
 		OrganicComposterRecipe recipe = (currentRecipe instanceof OrganicComposterRecipe r) ? r : null;
 
-		boolean isCrafting = hasRecipe() && isLit() && craftingMaxProgress > 0;
+		boolean isCrafting = isProgressChangingNow();
 		float progressPerTick = this.getProgressPerTick();
 		long now = this.f_58857_.m_46467_();
 

@@ -1,7 +1,9 @@
 package net.minecraft.world.item;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** Stand-in for Minecraft's Item: stack size and crafting remainder, with Forge's per-stack hooks. */
@@ -25,6 +27,9 @@ public class Item implements ItemLike {
 
     /** Forge: a burn time of its own, or -1 for the vanilla fuel table. */
     public int getBurnTime(ItemStack stack, RecipeType<?> recipeType) { return -1; }
+
+    /** Forge: the capabilities each stack of the item offers, such as a fluid container's handler; none by default. */
+    public ICapabilityProvider initCapabilities(ItemStack stack, CompoundTag nbt) { return null; }
 
     /** The item's registry path, as Minecraft prints an item. */
     @Override

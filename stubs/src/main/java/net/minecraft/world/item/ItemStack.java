@@ -4,6 +4,9 @@ import java.util.Objects;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** Stand-in for Minecraft's ItemStack: an item, a count and an optional NBT tag. */
@@ -13,6 +16,7 @@ public final class ItemStack {
     private final Item item;
     private int count;
     private CompoundTag tag;
+    private ICapabilityProvider capabilities;
 
     public ItemStack(ItemLike item) {
         this(item, 1);
@@ -81,6 +85,12 @@ public final class ItemStack {
     }
     public static boolean isSameItemSameTags(ItemStack a, ItemStack b) { return m_150942_(a, b); }
 
+
+    /** Forge: a capability of the stack, from the provider its item makes for it. */
+    public <T> LazyOptional<T> getCapability(Capability<T> cap) {
+        if (capabilities == null && !m_41619_()) capabilities = item.initCapabilities(this, null);
+        return capabilities == null ? LazyOptional.empty() : capabilities.getCapability(cap, null);
+    }
 
     /** Forge: what stays behind in a crafting or fuel slot. */
     public ItemStack getCraftingRemainingItem() { return m_41720_().getCraftingRemainingItem(this); }

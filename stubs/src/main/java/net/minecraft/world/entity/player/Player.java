@@ -6,6 +6,7 @@ import net.minecraft.commands.CommandSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -34,6 +35,14 @@ public abstract class Player extends LivingEntity implements CommandSource {
 
     /** The stand-in's players play survival. */
     public boolean m_7500_() { return false; }
+
+    /** Drops the stack as an item entity a little below the player's eyes; it can be picked up after 40 ticks. */
+    public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
+        ItemEntity entity = new ItemEntity(level, getX(), getY() + 1.32, getZ(), stack);
+        entity.setPickUpDelay(40);
+        level.addFreshEntity(entity);
+        return entity;
+    }
 
     public void m_213846_(Component message) { messages.add(message); }
     public List<Component> getMessages() { return messages; }

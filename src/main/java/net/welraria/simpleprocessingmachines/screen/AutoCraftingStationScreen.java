@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 public class AutoCraftingStationScreen extends AbstractMachineScreenWithRecipeSelector<AutoCraftingStationMenu, AutoProcessingRecipe> {
     public static final ResourceLocation TEXTURE_MENU = new ResourceLocation("simpleprocessingmachines", "textures/gui/auto_crafting_station_gui.png");
@@ -199,6 +200,6 @@ public class AutoCraftingStationScreen extends AbstractMachineScreenWithRecipeSe
             return resultItem.m_41777_();
         }
 
-        return ItemStack.f_41583_;  // Return an empty ItemStack
+        return new ItemStack(Items.f_41852_);  // Return a new empty ItemStack: the caller tags it
     }
 }

@@ -19,6 +19,7 @@ public final class RenderSystem {
     public static void blendFuncSeparate(GlStateManager.SourceFactor sourceRgb, GlStateManager.DestFactor destRgb,
                                          GlStateManager.SourceFactor sourceAlpha, GlStateManager.DestFactor destAlpha) {}
     public static void disableCull() {}
+    public static void enableCull() {}
     public static void enableColorLogicOp() {}
     public static void disableColorLogicOp() {}
     public static void logicOp(GlStateManager.LogicOp op) {}

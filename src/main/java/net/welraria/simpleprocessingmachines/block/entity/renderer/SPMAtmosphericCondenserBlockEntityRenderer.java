@@ -50,6 +50,7 @@ public class SPMAtmosphericCondenserBlockEntityRenderer implements SPMBlockEntit
 
         drawQuadTopRotated(vertexConsumer, poseStack, sprite, 1f / 8f, yLevel, 1f / 8f, 7f / 8f, yLevel, 7f / 8f, red, green, blue, alpha, uv, packedLight, packedOverlay);
 
+        RenderSystem.enableCull();
         poseStack.m_85849_();
     }
 

@@ -69,7 +69,7 @@ public class SPMCrystallizingStationBlockEntityRenderer implements SPMBlockEntit
 					if (fluidTypeExtensions != IClientFluidTypeExtensions.DEFAULT) {
 						ResourceLocation stillTexture = fluidTypeExtensions.getStillTexture();
 						if (fluidTypeExtensions.getTintColor(fluidStack) != -1) {
-							fluidColour = FluidTextureColourAnalyzer.getAverageColour(fluidTypeExtensions.getTintColor(), fluidStack);
+							fluidColour = FluidTextureColourAnalyzer.getAverageColour(fluidTypeExtensions.getTintColor(fluidStack), fluidStack);
 						} else if (stillTexture !=null) {
 							fluidColour = FluidTextureColourAnalyzer.getAverageColour(fluidTypeExtensions.getStillTexture(), fluidStack);
 						}
@@ -259,6 +259,7 @@ public class SPMCrystallizingStationBlockEntityRenderer implements SPMBlockEntit
 		VertexConsumer vertexConsumer = buffer.m_6299_(SPMRenderTypes.TRANSPARENT_FLUID);
 		float yLevel = getFluidYTranslation(fluidStack, maxFluidCapacity);
 		drawQuad(vertexConsumer, poseStack, sprite, 0.125f, yLevel, 0.125f, 0.875f, yLevel, 0.875f, red, green, blue, alpha, uv, packedLight, packedOverlay);
+		RenderSystem.enableCull();
 		poseStack.m_85849_();
 	}
 

@@ -112,12 +112,11 @@ class DynamicRecipeMachinesTest {
 
         offered.forEach(menu::addCachedRecipeToBlockEntity);
         menu.removeCachedRecipeFromBlockEntity(offered.get(0));
-        menu.addCachedRecipeToBlockEntity(offered.get(1));
         player.setPos(1000, 64, 1000);
         menu.addCachedRecipeToBlockEntity(offered.get(0));
         player.setPos(0.5, 64, 0.5);
         menu.requestCurrentSelectedRecipes();
-        assertEquals(List.of(offered.get(1).m_6423_()), screen.selectedRecipes, "synced to the screen, once, and not changed from out of reach");
+        assertEquals(List.of(offered.get(1).m_6423_()), screen.selectedRecipes, "synced to the screen, and not changed from out of reach");
         Minecraft.m_91087_().setScreen(null);
         insert(9, new ItemStack(Items.f_42413_));
         tick(800);

@@ -39,10 +39,15 @@ public abstract class AbstractMachineBlockWithFluid extends AbstractMachineBlock
 	private final int baseLitLightLevel;
 
 	public AbstractMachineBlockWithFluid(MapColor mapColor, NoteBlockInstrument noteBlockInstrument, float strength, float explosionResistance, int litLightLevel) {
-		super(Properties.m_284310_()
+		this(Properties.m_284310_()
 				.m_284180_(mapColor).m_280658_(noteBlockInstrument)
-				.m_60999_().m_60913_(strength, explosionResistance).m_60953_((blockState) -> blockState.m_61143_(EMITTED_LIGHT))
+				.m_60999_().m_60913_(strength, explosionResistance).m_60953_((blockState) -> blockState.m_61143_(EMITTED_LIGHT)),
+				litLightLevel
 		);
+	}
+
+	protected AbstractMachineBlockWithFluid(Properties properties, int litLightLevel) {
+		super(properties);
 		baseLitLightLevel = litLightLevel;
 		this.m_49959_(this.m_49965_().m_61090_().m_61124_(LIT, Boolean.valueOf(false)).m_61124_(HAS_FLUID, Boolean.valueOf(false)).m_61124_(EMITTED_LIGHT, Integer.valueOf(0)));
 	}

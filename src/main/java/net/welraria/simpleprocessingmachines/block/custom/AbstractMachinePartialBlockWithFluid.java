@@ -6,7 +6,12 @@ import net.minecraft.world.level.material.MapColor;
 public abstract class AbstractMachinePartialBlockWithFluid extends AbstractMachineBlockWithFluid {
 
 	public AbstractMachinePartialBlockWithFluid(MapColor mapColor, NoteBlockInstrument noteBlockInstrument, float strength, float explosionResistance, int litLightLevel) {
-		super(mapColor, noteBlockInstrument, strength, explosionResistance, litLightLevel);
+		super(Properties.m_284310_()
+				.m_284180_(mapColor).m_280658_(noteBlockInstrument)
+				.m_60999_().m_60913_(strength, explosionResistance).m_60955_()
+				.m_60953_((blockState) -> blockState.m_61143_(EMITTED_LIGHT)),
+				litLightLevel
+		);
 	}
 
 }

@@ -134,9 +134,9 @@ public class AutoCraftingStationBlock extends AbstractMachineBlock {
                 return;
             }
 
-            ItemStack particalStack = autoCraftingStationBlockEntity.getItemRenderStack();
+            ItemStack particleStack = autoCraftingStationBlockEntity.getItemRenderStack();
 
-            if(particalStack.m_41619_()) {
+            if(particleStack.m_41619_()) {
                 return;
             }
 
@@ -159,14 +159,14 @@ public class AutoCraftingStationBlock extends AbstractMachineBlock {
                 double vy = 0.1D + rise;
                 double vz = (pRandom.m_188500_() - 0.5D) * 0.01D;
 
-                if(particalStack.m_41720_() instanceof BlockItem blockItem) {
+                if(particleStack.m_41720_() instanceof BlockItem blockItem) {
                     vy /= 120D;
                     BlockState state = blockItem.m_40614_().m_49966_();
                     BlockParticleOption blockParticle = new BlockParticleOption(ParticleTypes.f_123794_, state);
                     pLevel.m_7106_(blockParticle, x, y, z, vx, vy, vz);
                 }
                 else {
-                    ItemParticleOption itemParticle = new ItemParticleOption(ParticleTypes.f_123752_, particalStack);
+                    ItemParticleOption itemParticle = new ItemParticleOption(ParticleTypes.f_123752_, particleStack);
                     pLevel.m_7106_(itemParticle, x, y, z, vx, vy, vz);
 
                 }

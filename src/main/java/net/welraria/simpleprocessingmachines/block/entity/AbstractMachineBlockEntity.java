@@ -724,16 +724,16 @@ public abstract class AbstractMachineBlockEntity extends BlockEntity implements 
         }
     }
 
-    protected int[] getoutputSlotsAndFuelSlot() {
+    protected int[] getOutputSlotsAndFuelSlot() {
         return IntStream.concat(IntStream.range(this.outputSlotFirst, outputSlotLast + 1),
                 IntStream.of(this.fuelSlot)).toArray();
     }
 
     /**
-     * Defaults to all {@link #getoutputSlotsAndFuelSlot()}s
+     * Defaults to all {@link #getOutputSlotsAndFuelSlot()}s
      */
     protected int[] getSlotsForDownAndFront() {
-        return this.getoutputSlotsAndFuelSlot();
+        return this.getOutputSlotsAndFuelSlot();
     }
 
     protected int[] getInputSlots() {

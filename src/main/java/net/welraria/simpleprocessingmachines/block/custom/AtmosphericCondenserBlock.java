@@ -69,7 +69,7 @@ public class AtmosphericCondenserBlock extends AbstractMachineBlockWithFluid {
 			return null;
 		}
 		else {
-			return AtmosphericCondenserBlock.m_152132_(blockEntityType, SPMBlockEntities.ATMOSPHERIC_CONDENSER_BE.get(), (lvl, pos, lblState, blockEntity) -> ((AtmosphericCondenserBlockEntity) blockEntity).tick(lvl, pos, lblState));
+			return AtmosphericCondenserBlock.m_152132_(blockEntityType, SPMBlockEntities.ATMOSPHERIC_CONDENSER_BE.get(), (lvl, pos, lblState, blockEntity) -> blockEntity.tick(lvl, pos, lblState));
 		}
 	}
 

@@ -143,9 +143,9 @@ public class AutoCraftingStationBlock extends AbstractMachineBlock {
             Direction facing = pState.m_61143_(FACING);
             Direction.Axis axis = facing.m_122434_();
 
-            double baseX = (double)pPos.m_123341_() + 0.5D;
-            double baseY = (double)pPos.m_123342_() + 1D;
-            double baseZ = (double)pPos.m_123343_() + 0.5D;
+            double baseX = pPos.m_123341_() + 0.5D;
+            double baseY = pPos.m_123342_() + 1D;
+            double baseZ = pPos.m_123343_() + 0.5D;
 
             for(int i = 0; i < 4; i++) {
                 double width = (pRandom.m_188500_() - 0.5D) * 0.3125D;

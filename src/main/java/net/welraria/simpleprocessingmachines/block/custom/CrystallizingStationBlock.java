@@ -10,7 +10,6 @@ import net.welraria.simpleprocessingmachines.particle.SPMParticles;
 import net.welraria.simpleprocessingmachines.util.SimpleParticleTypeCoordWrapper;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -96,7 +95,7 @@ public class CrystallizingStationBlock extends AbstractMachinePartialBlockWithFl
             return null;
         }
         return m_152132_(pBlockEntityType, SPMBlockEntities.CRYSTALLIZING_STATION_BE.get(), (level, pos, state, blockEntity) ->
-                ((CrystallizingStationBlockEntity) blockEntity).tick(level, pos, state));
+                blockEntity.tick(level, pos, state));
     }
 
     @Override
@@ -232,12 +231,12 @@ public class CrystallizingStationBlock extends AbstractMachinePartialBlockWithFl
         if (state.m_61143_(HAS_FLUID)) {
             return List.of(
                     // bubble particles for fluid in bath
-                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, (SimpleParticleType) SPMParticles.MACHINE_BUBBLE.get()),
-                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, (SimpleParticleType) SPMParticles.MACHINE_BUBBLE.get()),
-                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, (SimpleParticleType) SPMParticles.MACHINE_BUBBLE.get()),
-                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, (SimpleParticleType) SPMParticles.MACHINE_BUBBLE.get()),
-                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, (SimpleParticleType) SPMParticles.MACHINE_BUBBLE.get()),
-                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, (SimpleParticleType) SPMParticles.MACHINE_BUBBLE.get()),
+                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, SPMParticles.MACHINE_BUBBLE.get()),
+                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, SPMParticles.MACHINE_BUBBLE.get()),
+                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, SPMParticles.MACHINE_BUBBLE.get()),
+                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, SPMParticles.MACHINE_BUBBLE.get()),
+                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, SPMParticles.MACHINE_BUBBLE.get()),
+                    new SimpleParticleTypeCoordWrapper(0.5d, 0.50625d, -0.5d, -0.375d, 0.375d, -0.375d, 0.375d, 0.05d, SPMParticles.MACHINE_BUBBLE.get()),
                     // ambient particles
                     new SimpleParticleTypeCoordWrapper(0.0625d, 0.0625d, 0.02d, 0d, 0.25d, 0d, 0d, 0.25d, ParticleTypes.f_123762_),
                     new SimpleParticleTypeCoordWrapper(0.6875d, 0.0625d, 0.02d, 0d, 0.25d, 0d, 0d, 0.25d, ParticleTypes.f_123744_),

@@ -58,7 +58,7 @@ public class MineralProcessingStationBlock extends AbstractMachineBlock {
             return null;
         }
         return m_152132_(pBlockEntityType, SPMBlockEntities.MINERAL_PROCESSING_STATION_BE.get(), (level, pos, state, blockEntity) ->
-                ((MineralProcessingStationBlockEntity) blockEntity).tick(level, pos, state));
+                blockEntity.tick(level, pos, state));
     }
 
     @Override

@@ -170,7 +170,7 @@ public class CrystallizingStationBlockEntity extends AbstractMachineWithFluidsBl
 					.m_44043_(this.cachedRecipeRL)
 					.filter(r -> r instanceof CrystallizingStationRecipe)
 					.ifPresent(r -> {
-						this.currentRecipe = (CrystallizingStationRecipe) r;
+						this.currentRecipe = r;
 						this.lastItemsSignatureForCurrentRecipe = this.inputsModCount;
 						// Do not modify running state; consumedFluidAmount was loaded in NBT already.
 					});

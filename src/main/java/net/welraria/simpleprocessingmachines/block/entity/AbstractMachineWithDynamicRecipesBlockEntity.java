@@ -380,7 +380,7 @@ public abstract class AbstractMachineWithDynamicRecipesBlockEntity<R extends Abs
         Optional<R> selected = getCachedSelectedRecipe(inputs, this.cachedRecipe);
         if (selected.isPresent()) {
             updateCachedRecipe(selected);
-            return selected.map(r -> r);
+            return selected;
         }
 
         updateCachedRecipe(Optional.empty());

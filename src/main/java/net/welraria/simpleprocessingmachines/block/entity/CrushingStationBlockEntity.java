@@ -59,6 +59,6 @@ public class CrushingStationBlockEntity extends AbstractMachineBlockEntity {
             inventory.m_6836_(i, this.inventory.get(i));
         }
 
-        return this.f_58857_.m_7465_().m_44015_(CrushingStationRecipe.Type.INSTANCE, inventory, this.f_58857_).map(recipe -> recipe);
+        return this.f_58857_.m_7465_().m_44015_(CrushingStationRecipe.Type.INSTANCE, inventory, this.f_58857_);
     }
 }

@@ -58,6 +58,6 @@ public class MineralProcessingStationBlockEntity extends AbstractMachineBlockEnt
 				MineralProcessingStationRecipe.Type.INSTANCE,
 				inventory,
 				this.f_58857_
-		).map(recipe -> recipe);
+		);
 	}
 }

@@ -209,8 +209,7 @@ public class OrganicComposterBlockEntity
 		}
 
 		return this.f_58857_.m_7465_()
-						   .m_44015_(OrganicComposterRecipe.Type.INSTANCE, inventory, this.f_58857_)
-						   .map(recipe -> recipe);
+						   .m_44015_(OrganicComposterRecipe.Type.INSTANCE, inventory, this.f_58857_);
 	}
 
 	@Override

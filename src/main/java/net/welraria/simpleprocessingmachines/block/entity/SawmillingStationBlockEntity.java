@@ -51,7 +51,6 @@ public class SawmillingStationBlockEntity extends AbstractMachineBlockEntity {
         for (int i = this.inputSlotFirst; i <= this.inputSlotLast; i++) {
             inventory.m_6836_(i, this.inventory.get(i));
         }
-        return f_58857_.m_7465_().m_44015_(SawmillingStationRecipe.Type.INSTANCE, inventory, f_58857_)
-                .map(recipe -> recipe);
+        return f_58857_.m_7465_().m_44015_(SawmillingStationRecipe.Type.INSTANCE, inventory, f_58857_);
     }
 }

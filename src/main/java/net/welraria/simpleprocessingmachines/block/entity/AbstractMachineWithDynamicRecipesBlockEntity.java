@@ -191,7 +191,7 @@ public abstract class AbstractMachineWithDynamicRecipesBlockEntity<R extends Abs
             itemStacksListTag.add(itemStackTag);
                 
             cachedSelectedRecipeTag.m_128365_(dataCachedSelectedRecipesItemStacks, itemStacksListTag);
-            cachedSelectedRecipeTag.m_128359_(dataCachedSelectedRecipesRecipeID, "null_recipe");
+            cachedSelectedRecipeTag.m_128359_(dataCachedSelectedRecipesRecipeID, DATA_CACHED_SELECTED_RECIPE_NULL);
 
             cachedSelectedRecipesListTag.add(cachedSelectedRecipeTag);
         }
@@ -206,7 +206,7 @@ public abstract class AbstractMachineWithDynamicRecipesBlockEntity<R extends Abs
         
         // store only the recipe ID; resolve to full recipe lazily when needed
         String cachedRecipeIdStr = pTag.m_128461_(this.dataCachedRecipe);
-        this.cachedRecipeRL = "null_recipe".equals(cachedRecipeIdStr) 
+        this.cachedRecipeRL = DATA_CACHED_SELECTED_RECIPE_NULL.equals(cachedRecipeIdStr) 
             ? null 
             : new ResourceLocation(cachedRecipeIdStr);
            

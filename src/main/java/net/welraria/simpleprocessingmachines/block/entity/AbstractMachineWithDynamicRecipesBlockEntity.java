@@ -15,6 +15,7 @@ import net.welraria.simpleprocessingmachines.recipe.util.SizedIngredient;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -212,12 +213,12 @@ public abstract class AbstractMachineWithDynamicRecipesBlockEntity<R extends Abs
            
         if (this.cachedRecipeRL != null || !this.cachedSelectedRecipes.isEmpty()) this.recipeStateModCount++;
         
-        ListTag cachedSelectedRecipesList = pTag.m_128437_(DATA_CACHED_SELECTED_RECIPES, 10);
+        ListTag cachedSelectedRecipesList = pTag.m_128437_(DATA_CACHED_SELECTED_RECIPES, Tag.TAG_COMPOUND);
         this.cachedSelectedRecipes.clear(); 
         for (int i = 0; i < cachedSelectedRecipesList.size(); i++) {
             CompoundTag compoundTag = cachedSelectedRecipesList.m_128728_(i); 
             
-            ListTag itemStacksListTag = compoundTag.m_128437_(dataCachedSelectedRecipesItemStacks, 10);
+            ListTag itemStacksListTag = compoundTag.m_128437_(dataCachedSelectedRecipesItemStacks, Tag.TAG_COMPOUND);
             List<ItemStack> recipeInputItemStacks = new ArrayList<>();
             for (int j = 0; j < itemStacksListTag.size(); j++) {
                 CompoundTag itemStackTag = itemStacksListTag.m_128728_(j);

@@ -445,7 +445,7 @@ public class CrystallizingStationBlockEntity extends AbstractMachineWithFluidsBl
 			return Optional.empty();
 
 		// Update reused input window with current inventory stacks
-		for (int i = 0; i <= 3; i++)
+		for (int i = INPUT_SLOT_FIRST; i <= INPUT_SLOT_LAST; i++)
 			this.inputWindow.m_6836_(i, this.inventory.get(i));
 
 		int key = this.buildKey();

@@ -34,6 +34,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.FluidType;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.fluids.capability.IFluidHandlerItem;
 
@@ -110,8 +111,8 @@ public class CrystallizingStationBlock extends AbstractMachinePartialBlockWithFl
                         if (!bucketItem.getFluid().m_6212_(FluidStack.EMPTY.getFluid())) {
                             fluidHandler.ifPresent(handler -> {
                                 FluidStack fluidInBE = handler.getFluidInTank(0);
-                                if (fluidInBE.isEmpty() || (fluidInBE.getFluid().m_6212_(bucketItem.getFluid()) && fluidInBE.getAmount() + 1000 <= handler.getTankCapacity(0))) {
-                                    handler.fill(new FluidStack(bucketItem.getFluid(), 1000), IFluidHandler.FluidAction.EXECUTE);
+                                if (fluidInBE.isEmpty() || (fluidInBE.getFluid().m_6212_(bucketItem.getFluid()) && fluidInBE.getAmount() + FluidType.BUCKET_VOLUME <= handler.getTankCapacity(0))) {
+                                    handler.fill(new FluidStack(bucketItem.getFluid(), FluidType.BUCKET_VOLUME), IFluidHandler.FluidAction.EXECUTE);
                                     if (!pPlayer.m_7500_()) {
                                         updateInventoryBuckets(pPlayer, new ItemStack(Items.f_42446_));
                                     }
@@ -123,9 +124,9 @@ public class CrystallizingStationBlock extends AbstractMachinePartialBlockWithFl
                         else {
                             fluidHandler.ifPresent(handler -> {
                                 FluidStack fluidInBE = handler.getFluidInTank(0);
-                                if (!fluidInBE.isEmpty() && fluidInBE.getAmount() >= 1000) {
+                                if (!fluidInBE.isEmpty() && fluidInBE.getAmount() >= FluidType.BUCKET_VOLUME) {
                                     ItemStack returnBucket = new ItemStack(fluidInBE.getFluid().m_6859_());
-                                    handler.drain(1000, IFluidHandler.FluidAction.EXECUTE);
+                                    handler.drain(FluidType.BUCKET_VOLUME, IFluidHandler.FluidAction.EXECUTE);
 
                                     if (!pPlayer.m_7500_()) {
                                         updateInventoryBuckets(pPlayer, returnBucket);
@@ -150,9 +151,9 @@ public class CrystallizingStationBlock extends AbstractMachinePartialBlockWithFl
                                     if (!fluidHandlerHandItem.getFluidInTank(i).isEmpty() && fluidHandlerHandItem.getFluidInTank(i).isFluidEqual(fluidInBE)) {
                                         int fluidInHandRemainingCapacity = fluidHandlerHandItem.getTankCapacity(i) - fluidHandlerHandItem.getFluidInTank(i).getAmount();
 
-                                        if (fluidInBE.getAmount() >= 1000) {
-                                            if (fluidInHandRemainingCapacity >= 1000) {
-                                                fluidHandlerHandItem.fill(handler.drain(1000, IFluidHandler.FluidAction.EXECUTE), IFluidHandler.FluidAction.EXECUTE);
+                                        if (fluidInBE.getAmount() >= FluidType.BUCKET_VOLUME) {
+                                            if (fluidInHandRemainingCapacity >= FluidType.BUCKET_VOLUME) {
+                                                fluidHandlerHandItem.fill(handler.drain(FluidType.BUCKET_VOLUME, IFluidHandler.FluidAction.EXECUTE), IFluidHandler.FluidAction.EXECUTE);
                                             } else {
                                                 fluidHandlerHandItem.fill(handler.drain(fluidInHandRemainingCapacity, IFluidHandler.FluidAction.EXECUTE), IFluidHandler.FluidAction.EXECUTE);
                                             }
@@ -175,9 +176,9 @@ public class CrystallizingStationBlock extends AbstractMachinePartialBlockWithFl
                                     if (!fluidHandlerHandItem.getFluidInTank(i).isEmpty() && (fluidInBE.isEmpty() || fluidHandlerHandItem.getFluidInTank(i).isFluidEqual(fluidInBE))) {
                                         int amountInHand = fluidHandlerHandItem.getFluidInTank(i).getAmount();
 
-                                        if (handler.getTankCapacity(0) - fluidInBE.getAmount() >= 1000) {
-                                            if (amountInHand >= 1000) {
-                                                handler.fill(fluidHandlerHandItem.drain(1000, IFluidHandler.FluidAction.EXECUTE), IFluidHandler.FluidAction.EXECUTE);
+                                        if (handler.getTankCapacity(0) - fluidInBE.getAmount() >= FluidType.BUCKET_VOLUME) {
+                                            if (amountInHand >= FluidType.BUCKET_VOLUME) {
+                                                handler.fill(fluidHandlerHandItem.drain(FluidType.BUCKET_VOLUME, IFluidHandler.FluidAction.EXECUTE), IFluidHandler.FluidAction.EXECUTE);
                                             } else {
                                                 handler.fill(fluidHandlerHandItem.drain(amountInHand, IFluidHandler.FluidAction.EXECUTE), IFluidHandler.FluidAction.EXECUTE);
                                             }

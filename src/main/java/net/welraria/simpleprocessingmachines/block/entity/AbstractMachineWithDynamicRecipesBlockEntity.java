@@ -85,10 +85,10 @@ public abstract class AbstractMachineWithDynamicRecipesBlockEntity<R extends Abs
             if (newCount == oldCount) {
 
                 int newTotal = r.getIngredients(null).stream()
-                        .mapToInt(net.welraria.simpleprocessingmachines.recipe.util.SizedIngredient::getCount)
+                        .mapToInt(SizedIngredient::getCount)
                         .sum();
                 int oldTotal = best.get().getIngredients(null).stream()
-                        .mapToInt(net.welraria.simpleprocessingmachines.recipe.util.SizedIngredient::getCount)
+                        .mapToInt(SizedIngredient::getCount)
                         .sum();
 
                 if (newTotal > oldTotal) {
@@ -270,7 +270,7 @@ public abstract class AbstractMachineWithDynamicRecipesBlockEntity<R extends Abs
             }
         }
 
-        for (net.welraria.simpleprocessingmachines.recipe.util.SizedIngredient req : recipe.getAggregatedInputIngredients()) {
+        for (SizedIngredient req : recipe.getAggregatedInputIngredients()) {
             Ingredient ing = req.getIngredient();
             int need = req.getCount();
 

@@ -122,8 +122,7 @@ public abstract class AbstractMachineWithFluidsBlockEntity extends AbstractMachi
 
 
     public float[] getPredictedFluidRateMbPerTick() {
-        float[] rates = new float[fluidTanks.size()];
-        return rates;
+        return new float[fluidTanks.size()];
     }
 
     public AbstractMachineWithFluidsBlockEntity(BlockEntityType<?> pType, BlockPos pPos, BlockState pBlockState, int containerSlotCount, int inputSlotFirst, int inputSlotLast, int fuelSlot, int outputSlotFirst, int outputSlotLast, String blockName, int fluidTanksMaxCapacity, int numberOfFluidTanks) {

@@ -23,7 +23,6 @@ import net.welraria.simpleprocessingmachines.screen.AtmosphericCondenserMenu;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
-import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -145,8 +144,7 @@ public class AtmosphericCondenserBlockEntity extends AbstractMachineWithFluidsBl
 
     @Override
     public boolean isFluidLevelChangingNow() {
-        boolean active = this.hasRecipe();
-        return active && this.getFluidTank(0).getSpace() > 0;
+        return this.hasRecipe() && this.getFluidTank(0).getSpace() > 0;
     }
 
     @Override
@@ -495,8 +493,6 @@ public class AtmosphericCondenserBlockEntity extends AbstractMachineWithFluidsBl
 
     public void sendFluidDataRemovalPacket(ServerPlayer player) {
         if (this.f_58857_ == null || this.f_58857_.f_46443_) return;
-        NonNullList<FluidStack> fluidStacks = NonNullList.m_122780_(CONTAINER_FLUID_SLOT_COUNT, FluidStack.EMPTY);
-        fluidStacks.set(0, this.fluidTanks.get(0).getFluid());
         var packet = new RemoveFluidDataFromMachineWithFluidsFromPlayerS2CPacket(this.m_58899_());
         SPMPackets.sendToPlayer(packet, player);
     }
@@ -508,8 +504,7 @@ public class AtmosphericCondenserBlockEntity extends AbstractMachineWithFluidsBl
 
     @Override
     protected void setMaxCraftingProgress() {
-        var atmosphericCondenserRecipe = (this.currentRecipe instanceof AtmosphericCondenserRecipe recipe ? recipe : null);
-        setMaxCraftingProgress(atmosphericCondenserRecipe);
+        setMaxCraftingProgress(this.currentRecipe instanceof AtmosphericCondenserRecipe recipe ? recipe : null);
     }
 
     protected void setMaxCraftingProgress(@Nullable AtmosphericCondenserRecipe recipe) {

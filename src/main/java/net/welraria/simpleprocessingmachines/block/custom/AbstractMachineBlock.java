@@ -45,7 +45,7 @@ public abstract class AbstractMachineBlock extends BaseEntityBlock {
                 .m_284180_(mapColor).m_280658_(noteBlockInstrument)
                 .m_60999_().m_60913_(strength, explosionResistance)
                 .m_60953_((blockState) -> blockState.m_61143_(LIT) ? litLightLevel : 0));
-        this.m_49959_(this.m_49965_().m_61090_().m_61124_(LIT, Boolean.valueOf(false)));
+        this.m_49959_(this.m_49965_().m_61090_().m_61124_(LIT, false));
     }
 
     protected abstract Class<? extends AbstractMachineBlockEntity> getInstanceClass();

@@ -49,7 +49,7 @@ public abstract class AbstractMachineBlockWithFluid extends AbstractMachineBlock
 	protected AbstractMachineBlockWithFluid(Properties properties, int litLightLevel) {
 		super(properties);
 		baseLitLightLevel = litLightLevel;
-		this.m_49959_(this.m_49965_().m_61090_().m_61124_(LIT, Boolean.valueOf(false)).m_61124_(HAS_FLUID, Boolean.valueOf(false)).m_61124_(EMITTED_LIGHT, Integer.valueOf(0)));
+		this.m_49959_(this.m_49965_().m_61090_().m_61124_(LIT, false).m_61124_(HAS_FLUID, false).m_61124_(EMITTED_LIGHT, 0));
 	}
 
 	public int getBaseLitLightLevel() {

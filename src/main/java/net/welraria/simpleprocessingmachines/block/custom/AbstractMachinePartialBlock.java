@@ -10,7 +10,7 @@ public abstract class AbstractMachinePartialBlock extends AbstractMachineBlock {
 				.m_60999_().m_60913_(strength, explosionResistance).m_60955_()
 				.m_60953_((blockState) -> blockState.m_61143_(LIT) ? litLightLevel : 0)
 		);
-		this.m_49959_(this.m_49965_().m_61090_().m_61124_(LIT, Boolean.valueOf(false)));
+		this.m_49959_(this.m_49965_().m_61090_().m_61124_(LIT, false));
 	}
 
 }

@@ -42,7 +42,7 @@ public class SPMAtmosphericCondenserBlockEntityRenderer implements SPMBlockEntit
 
         poseStack.m_252880_(0.0F, 0f, 0f);
 
-        float[][] uv = getRoatedUVs(sprite, facing);
+        float[][] uv = getRotatedUVs(sprite, facing);
 
         VertexConsumer vertexConsumer = buffer.m_6299_(SPMRenderTypes.TRANSPARENT_FLUID);
 

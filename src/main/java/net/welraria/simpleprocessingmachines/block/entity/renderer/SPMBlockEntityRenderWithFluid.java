@@ -16,7 +16,7 @@ public interface SPMBlockEntityRenderWithFluid<T extends BlockEntity> extends SP
     void renderFluid(FluidStack fluid, int maxFluidValue, @Nullable Direction face, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight,
                      int packedOverlay);
 
-    default float[][] getRoatedUVs(TextureAtlasSprite sprite, Direction facing) {
+    default float[][] getRotatedUVs(TextureAtlasSprite sprite, Direction facing) {
         float [][] uvCoords = new float[4][2];
         float minU = sprite.m_118409_();
         float maxU = sprite.m_118410_();

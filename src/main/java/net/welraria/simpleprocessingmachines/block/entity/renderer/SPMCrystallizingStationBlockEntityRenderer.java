@@ -255,7 +255,7 @@ public class SPMCrystallizingStationBlockEntityRenderer implements SPMBlockEntit
 		RenderSystem.disableCull();
 		poseStack.m_252880_(0f, 0f, 0f);
 
-		float[][] uv = getRoatedUVs(sprite, facing);
+		float[][] uv = getRotatedUVs(sprite, facing);
 		VertexConsumer vertexConsumer = buffer.m_6299_(SPMRenderTypes.TRANSPARENT_FLUID);
 		float yLevel = getFluidYTranslation(fluidStack, maxFluidCapacity);
 		drawQuad(vertexConsumer, poseStack, sprite, 0.125f, yLevel, 0.125f, 0.875f, yLevel, 0.875f, red, green, blue, alpha, uv, packedLight, packedOverlay);

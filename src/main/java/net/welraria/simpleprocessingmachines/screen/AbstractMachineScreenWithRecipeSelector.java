@@ -37,7 +37,7 @@ public abstract class AbstractMachineScreenWithRecipeSelector
     protected final int pageButtonWidth = 14;
     protected final int pageButtonHeight = 14;
     protected int ticks = 0;
-    protected boolean hasRetrivedSelectedRecipes = false;
+    protected boolean hasRetrievedSelectedRecipes = false;
     protected List<ResourceLocation> selectedRecipes = new ArrayList<>();
     protected int pageIndex = 0;
     protected List<R> currentRecipes = new ArrayList<>();
@@ -222,7 +222,7 @@ public abstract class AbstractMachineScreenWithRecipeSelector
 
     protected void retrieveSelectedRecipes() {
         this.f_97732_.requestCurrentSelectedRecipes();
-        this.hasRetrivedSelectedRecipes = true;
+        this.hasRetrievedSelectedRecipes = true;
     }
 
 }

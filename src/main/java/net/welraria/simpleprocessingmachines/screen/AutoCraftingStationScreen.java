@@ -153,7 +153,7 @@ public class AutoCraftingStationScreen extends AbstractMachineScreenWithRecipeSe
 
         incrementTicks();
 
-        if (!hasRetrivedSelectedRecipes) retrieveSelectedRecipes();
+        if (!hasRetrievedSelectedRecipes) retrieveSelectedRecipes();
 
         // Get all the current recipes attached to the block entity and its contents
         this.currentRecipes = ((AutoCraftingStationMenu) this.f_97732_).getCurrentAttachedBERecipes();

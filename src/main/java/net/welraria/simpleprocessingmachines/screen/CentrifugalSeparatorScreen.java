@@ -129,7 +129,7 @@ public class CentrifugalSeparatorScreen extends AbstractMachineScreenWithRecipeS
     protected void m_181908_() {
         super.m_181908_();
         this.incrementTicks();
-        if (!hasRetrivedSelectedRecipes) {
+        if (!hasRetrievedSelectedRecipes) {
             retrieveSelectedRecipes();
         }
 

@@ -28,10 +28,10 @@ public abstract class AbstractMachineMenuWithRecipeSelector
     protected final Map<Integer, ItemStack> lastDisplayStacks = new HashMap<>();
 
     protected AbstractMachineMenuWithRecipeSelector(MenuType<?> pMenuType, int pContainerId, Inventory inv, B blockEntity, ContainerData data,
-                                                    int slotCount, int inventoryStart, int inventoryCount, int fuelSlot,
+                                                    int slotCount, int inputSlotStart, int inputSlotEnd, int fuelSlot,
                                                     int displaySlotFirst, int displaySlotLast) {
         super(pMenuType, pContainerId, inv, blockEntity, data,
-                slotCount, inventoryStart, inventoryCount, fuelSlot);
+                slotCount, inputSlotStart, inputSlotEnd, fuelSlot);
         this.displaySlotFirst = displaySlotFirst;
         this.displaySlotLast = displaySlotLast;
     }

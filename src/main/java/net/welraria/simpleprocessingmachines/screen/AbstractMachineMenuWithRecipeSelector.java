@@ -7,7 +7,6 @@ import java.util.Map;
 
 import net.welraria.simpleprocessingmachines.block.entity.AbstractMachineBlockEntity;
 import net.welraria.simpleprocessingmachines.recipe.AbstractMachineRecipe;
-import net.welraria.simpleprocessingmachines.recipe.util.SizedIngredient;
 import net.welraria.simpleprocessingmachines.screen.slot.itemhandlers.InputSlotItemHandler;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
@@ -88,12 +87,12 @@ public abstract class AbstractMachineMenuWithRecipeSelector
 
         final int size = recipe.getIngredients(null).size();
         for (int i = 0; i < size; i++) {
-            for (ItemStack stack : ((SizedIngredient) recipe.getIngredients(null).get(i)).getIngredient().m_43908_()) {
+            for (ItemStack stack : recipe.getIngredients(null).get(i).getIngredient().m_43908_()) {
                 if (stack.m_41619_()) continue;
 
                 ItemStack input = new ItemStack(
                         stack.m_41720_(),
-                        ((SizedIngredient) recipe.getIngredients(null).get(i)).getCount()
+                        recipe.getIngredients(null).get(i).getCount()
                 );
                 if (!input.m_41619_()) { 
                     inputs.add(input);

@@ -26,12 +26,12 @@ public class AtmosphericCondenserScreen extends AbstractMachineScreenWithFluids<
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        ((AtmosphericCondenserMenu) this.f_97732_).requestFluidData();
+        this.f_97732_.requestFluidData();
     }
 
     @Override
     protected void renderFluid(GuiGraphics guiGraphics, int startX, int startY, int mouseX, int mouseY) {
-        SPMClientMachineWithFluidsFluidData fluidData = SPMClientMachineWithFluidsFluidDataMap.get(((AtmosphericCondenserMenu) f_97732_).blockEntity.m_58899_());
+        SPMClientMachineWithFluidsFluidData fluidData = SPMClientMachineWithFluidsFluidDataMap.get(f_97732_.blockEntity.m_58899_());
         if (fluidData == null) return;
 
         FluidStack fluidStack = fluidData.fluidStacks().get(0);

@@ -156,7 +156,7 @@ public class AutoCraftingStationScreen extends AbstractMachineScreenWithRecipeSe
         if (!hasRetrievedSelectedRecipes) retrieveSelectedRecipes();
 
         // Get all the current recipes attached to the block entity and its contents
-        this.currentRecipes = ((AutoCraftingStationMenu) this.f_97732_).getCurrentAttachedBERecipes();
+        this.currentRecipes = this.f_97732_.getCurrentAttachedBERecipes();
 
         // Update the ghosted item slots
         int recipeIndex = 0;

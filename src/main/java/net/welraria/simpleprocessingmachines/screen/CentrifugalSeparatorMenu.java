@@ -35,7 +35,7 @@ public class CentrifugalSeparatorMenu extends AbstractMachineMenuWithRecipeSelec
                 SPMMenuTypes.CENTRIFUGAL_SEPARATOR_MENU.get(),
                 pContainerId,
                 inv,
-                (CentrifugalSeparatorBlockEntity) getBlockEntity(CentrifugalSeparatorBlockEntity.class, inv, extraData),
+                getBlockEntity(CentrifugalSeparatorBlockEntity.class, inv, extraData),
                 new SimpleContainerData(6),
                 37, 0, 8, 9,
                 30, 36

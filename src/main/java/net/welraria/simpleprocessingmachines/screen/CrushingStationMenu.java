@@ -21,7 +21,7 @@ public class CrushingStationMenu extends AbstractMachineMenu<CrushingStationBloc
                 SPMMenuTypes.CRUSHING_STATION_MENU.get(),
                 containerId,
                 inv,
-                (CrushingStationBlockEntity) getBlockEntity(CrushingStationBlockEntity.class, inv, extraData),
+                getBlockEntity(CrushingStationBlockEntity.class, inv, extraData),
                 new SimpleContainerData(6), 3, 0, 0, 1
         );
     }

@@ -25,7 +25,7 @@ public class AutoCraftingStationScreen extends AbstractMachineScreenWithRecipeSe
         // Create recipe buttons
         for (int i = 0; i < 7; i++) {
             int finalI = i;
-            int buttonX = recipeButtonStartX + 20 * finalI;
+            int buttonX = recipeButtonStartX + buttonXIncrement * finalI;
             int buttonY = recipeButtonStartY;
             Button button = Button.m_253074_(Component.m_237110_("screen.simpleprocessingmachines.centrifugal_separator.recipe_buttons", i + 1), buttonInstance -> {
                 // If button was previously selected, unset it from being selected
@@ -59,7 +59,7 @@ public class AutoCraftingStationScreen extends AbstractMachineScreenWithRecipeSe
                     buttonInstance.m_93692_(true);
                     addSelectedRecipe(finalI);
                 }
-            }).m_252987_(buttonX, buttonY, 16, 16).m_253136_();
+            }).m_252987_(buttonX, buttonY, recipeButtonWidth, recipeButtonHeight).m_253136_();
 
             recipeButtons.add(button);
         }
@@ -68,12 +68,12 @@ public class AutoCraftingStationScreen extends AbstractMachineScreenWithRecipeSe
         int pageButtonY = (this.mc.m_91268_().m_85446_() - this.f_97727_) / 2 + 4 + 1;
         previousPageButton = Button.m_253074_(Component.m_237115_("screen.simpleprocessingmachines.centrifugal_separator.previous_page_button"), buttonInstance -> {
             decrementPageIndex();
-        }).m_252987_(previousPageButtonX, pageButtonY, 14, 14).m_253136_();
+        }).m_252987_(previousPageButtonX, pageButtonY, pageButtonWidth, pageButtonHeight).m_253136_();
 
-        int nextPageButtonX = previousPageButtonX + 20 * (recipeButtons.size() + 1);
+        int nextPageButtonX = previousPageButtonX + buttonXIncrement * (recipeButtons.size() + 1);
         nextPageButton = Button.m_253074_(Component.m_237115_("screen.simpleprocessingmachines.centrifugal_separator.next_page_button"), buttonInstance -> {
             incrementPageIndex();
-        }).m_252987_(nextPageButtonX, pageButtonY, 14, 14).m_253136_();
+        }).m_252987_(nextPageButtonX, pageButtonY, pageButtonWidth, pageButtonHeight).m_253136_();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class AutoCraftingStationScreen extends AbstractMachineScreenWithRecipeSe
         int i = 0;
 
         for (Button button : this.recipeButtons) {
-            int buttonX = this.recipeButtonStartX + (20 * i++);
+            int buttonX = this.recipeButtonStartX + (buttonXIncrement * i++);
             int buttonY = this.recipeButtonStartY;
             button.m_252865_(buttonX);
             button.m_253211_(buttonY);
@@ -139,7 +139,7 @@ public class AutoCraftingStationScreen extends AbstractMachineScreenWithRecipeSe
         previousPageButton.m_253211_(pageButtonY);
         m_142416_(previousPageButton);
 
-        int nextPageButtonX = previousPageButtonX + 20 * (recipeButtons.size() + 1);
+        int nextPageButtonX = previousPageButtonX + buttonXIncrement * (recipeButtons.size() + 1);
         nextPageButton.m_252865_(nextPageButtonX);
         nextPageButton.m_253211_(pageButtonY);
         m_142416_(nextPageButton);

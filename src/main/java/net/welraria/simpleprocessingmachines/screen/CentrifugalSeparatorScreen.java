@@ -26,7 +26,7 @@ public class CentrifugalSeparatorScreen extends AbstractMachineScreenWithRecipeS
         this.recipeButtonStartX = (mc.m_91268_().m_85445_() - f_97726_) / 2 + 6 + 14 + 6;
         this.recipeButtonStartY = (mc.m_91268_().m_85446_() - f_97727_) / 2 + 4;
         for (int i=0;i<7;i++) {
-            int buttonX = this.recipeButtonStartX + 20 * i;
+            int buttonX = this.recipeButtonStartX + buttonXIncrement * i;
             int buttonY = this.recipeButtonStartY;
             int buttonIndex = i;
             Button button = Button.m_253074_(Component.m_237110_("screen.simpleprocessingmachines.centrifugal_separator.recipe_buttons",
@@ -52,7 +52,7 @@ public class CentrifugalSeparatorScreen extends AbstractMachineScreenWithRecipeS
                         buttonInstance.m_93692_(true);
                         this.addSelectedRecipe(buttonIndex);
                             }
-                    ).m_252987_(buttonX, buttonY, 16, 16)
+                    ).m_252987_(buttonX, buttonY, recipeButtonWidth, recipeButtonHeight)
                     .m_253136_();
             this.recipeButtons.add(button);
         }
@@ -61,12 +61,12 @@ public class CentrifugalSeparatorScreen extends AbstractMachineScreenWithRecipeS
         int pageButtonY = (mc.m_91268_().m_85446_() - f_97727_) / 2 + 4 + 1;
         this.previousPageButton = Button.m_253074_(Component.m_237115_("screen.simpleprocessingmachines.centrifugal_separator.previous_page_button"),
                 buttonInstance -> decrementPageIndex()
-        ).m_252987_(previousPageButtonX, pageButtonY, 14, 14).m_253136_();
+        ).m_252987_(previousPageButtonX, pageButtonY, pageButtonWidth, pageButtonHeight).m_253136_();
 
-        int nextPageButtonX = previousPageButtonX + 20 * (this.recipeButtons.size() + 1);
+        int nextPageButtonX = previousPageButtonX + buttonXIncrement * (this.recipeButtons.size() + 1);
         this.nextPageButton = Button.m_253074_(Component.m_237115_("screen.simpleprocessingmachines.centrifugal_separator.next_page_button"),
                 buttonInstance -> incrementPageIndex()
-        ).m_252987_(nextPageButtonX, pageButtonY, 14, 14).m_253136_();
+        ).m_252987_(nextPageButtonX, pageButtonY, pageButtonWidth, pageButtonHeight).m_253136_();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CentrifugalSeparatorScreen extends AbstractMachineScreenWithRecipeS
         this.recipeButtonStartY = (mc.m_91268_().m_85446_() - f_97727_) / 2 + 4;
         int i = 0;
         for (var button : recipeButtons) {
-            int buttonX = this.recipeButtonStartX + 20 * (i++);
+            int buttonX = this.recipeButtonStartX + buttonXIncrement * (i++);
             int buttonY = this.recipeButtonStartY;
             button.m_252865_(buttonX);
             button.m_253211_(buttonY);
@@ -119,7 +119,7 @@ public class CentrifugalSeparatorScreen extends AbstractMachineScreenWithRecipeS
         this.previousPageButton.m_253211_(pageButtonY);
         this.m_142416_(previousPageButton);
 
-        int nextPageButtonX = previousPageButtonX + 20 * (this.recipeButtons.size() + 1);
+        int nextPageButtonX = previousPageButtonX + buttonXIncrement * (this.recipeButtons.size() + 1);
         this.nextPageButton.m_252865_(nextPageButtonX);
         this.nextPageButton.m_253211_(pageButtonY);
         this.m_142416_(nextPageButton);

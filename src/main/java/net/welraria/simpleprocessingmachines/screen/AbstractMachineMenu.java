@@ -124,8 +124,7 @@ public abstract class AbstractMachineMenu<B extends AbstractMachineBlockEntity> 
 			}
 		}
 		try {
-			T[] result = slotItemHandlers.toArray((T[]) Array.newInstance(clazz, slotItemHandlers.size()));
-			return result;
+			return slotItemHandlers.toArray((T[]) Array.newInstance(clazz, slotItemHandlers.size()));
 		} catch (ClassCastException e) {
 			CrashReport crashReport = new CrashReport("Invalid SlotItemHandlers for AbstractMachineScreen: " + getClass().getName(), e);
 			crashReport.m_127514_("Invalid SlotItemHandlers").m_128159_("SlotItemHandlers", clazz);

@@ -63,8 +63,7 @@ public class AtmosphericCondenserScreen extends AbstractMachineScreenWithFluids<
 
     @Override
     protected ScreenCoord[] getFluidCoords() {
-        ScreenCoord firstX = new ScreenCoord(80, 15);
-        return new ScreenCoord[]{firstX};
+        return new ScreenCoord[]{new ScreenCoord(80, 15)};
     }
 
     @Override

@@ -60,8 +60,7 @@ public interface SPMBlockEntityRenderWithFluid<T extends BlockEntity> extends SP
 
     default float getFluidYTranslation(FluidStack fluidStack, int tankCapacity, float startHeightTrans, float fullHeightTrans) {
         float filledPercentage = (float) fluidStack.getAmount() / tankCapacity;
-        float levelY = startHeightTrans + filledPercentage * (fullHeightTrans - startHeightTrans);
-        return levelY;
+        return startHeightTrans + filledPercentage * (fullHeightTrans - startHeightTrans);
     }
 
     default void drawQuadTopRotated(VertexConsumer builder, PoseStack poseStack, TextureAtlasSprite sprite, float x1, float y1, float z1, float x2, float y2,

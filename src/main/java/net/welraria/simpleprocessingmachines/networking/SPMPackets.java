@@ -11,7 +11,7 @@ import net.welraria.simpleprocessingmachines.networking.packet.RequestCentrifuga
 import net.welraria.simpleprocessingmachines.networking.packet.RequestFluidsFromMachineWithFluidsC2SPacket;
 import net.welraria.simpleprocessingmachines.networking.packet.SendAutoCraftingStationDataS2CPacket;
 import net.welraria.simpleprocessingmachines.networking.packet.SendAutoCraftingStationRecipeC2SPacket;
-import net.welraria.simpleprocessingmachines.networking.packet.SendCentrigualSeparatorRecipeC2SPacket;
+import net.welraria.simpleprocessingmachines.networking.packet.SendCentrifugalSeparatorRecipeC2SPacket;
 import net.welraria.simpleprocessingmachines.networking.packet.SendCrystallizingStationDataS2CPacket;
 import net.welraria.simpleprocessingmachines.networking.packet.SendFluidDataFromMachineWithFluidsS2CPacket;
 import net.welraria.simpleprocessingmachines.networking.packet.SendOrganicComposterDataS2CPacket;
@@ -42,10 +42,10 @@ public class SPMPackets {
 
         INSTANCE = net;
 
-        net.messageBuilder(SendCentrigualSeparatorRecipeC2SPacket.class, id(), NetworkDirection.PLAY_TO_SERVER)
-                .decoder(SendCentrigualSeparatorRecipeC2SPacket::new)
-                .encoder(SendCentrigualSeparatorRecipeC2SPacket::toBytes)
-                .consumerMainThread(SendCentrigualSeparatorRecipeC2SPacket::handle)
+        net.messageBuilder(SendCentrifugalSeparatorRecipeC2SPacket.class, id(), NetworkDirection.PLAY_TO_SERVER)
+                .decoder(SendCentrifugalSeparatorRecipeC2SPacket::new)
+                .encoder(SendCentrifugalSeparatorRecipeC2SPacket::toBytes)
+                .consumerMainThread(SendCentrifugalSeparatorRecipeC2SPacket::handle)
                 .add();
 
         net.messageBuilder(RequestCentrifugalSeparatorSelectedRecipesC2SPacket.class, id(), NetworkDirection.PLAY_TO_SERVER)

@@ -9,7 +9,7 @@ import net.welraria.simpleprocessingmachines.block.entity.CentrifugalSeparatorBl
 import net.welraria.simpleprocessingmachines.networking.SPMPackets;
 import net.welraria.simpleprocessingmachines.networking.packet.RemoveCentrifugalSeparatorSelectedCachedRecipeC2SPacket;
 import net.welraria.simpleprocessingmachines.networking.packet.RequestCentrifugalSeparatorSelectedRecipesC2SPacket;
-import net.welraria.simpleprocessingmachines.networking.packet.SendCentrigualSeparatorRecipeC2SPacket;
+import net.welraria.simpleprocessingmachines.networking.packet.SendCentrifugalSeparatorRecipeC2SPacket;
 import net.welraria.simpleprocessingmachines.recipe.CentrifugalSeparatorRecipe;
 import net.welraria.simpleprocessingmachines.screen.slot.itemhandlers.FuelSlotItemHandler;
 import net.welraria.simpleprocessingmachines.screen.slot.itemhandlers.InputSlotItemHandler;
@@ -138,7 +138,7 @@ public class CentrifugalSeparatorMenu extends AbstractMachineMenuWithRecipeSelec
     public void addCachedRecipeToBlockEntity(CentrifugalSeparatorRecipe recipe) {
         // send the recipe data to the server
         List<ItemStack> inputs = getIngredientItemStacks(recipe);
-        SendCentrigualSeparatorRecipeC2SPacket packet = new SendCentrigualSeparatorRecipeC2SPacket(inputs, recipe.m_6423_(), blockEntity.m_58899_());
+        SendCentrifugalSeparatorRecipeC2SPacket packet = new SendCentrifugalSeparatorRecipeC2SPacket(inputs, recipe.m_6423_(), blockEntity.m_58899_());
         SPMPackets.sendToServer(packet);
     }
 

@@ -12,18 +12,18 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
 
-public class SendCentrigualSeparatorRecipeC2SPacket extends C2SPacket {
+public class SendCentrifugalSeparatorRecipeC2SPacket extends C2SPacket {
     private final List<ItemStack> inputItems;
     private final ResourceLocation recipeID;
     private final BlockPos pos;
 
-    public SendCentrigualSeparatorRecipeC2SPacket(List<ItemStack> inputItems, ResourceLocation recipeID, BlockPos pos) {
+    public SendCentrifugalSeparatorRecipeC2SPacket(List<ItemStack> inputItems, ResourceLocation recipeID, BlockPos pos) {
         this.inputItems = inputItems;
         this.recipeID = recipeID;
         this.pos = pos;
     }
 
-    public SendCentrigualSeparatorRecipeC2SPacket(FriendlyByteBuf buf) {
+    public SendCentrifugalSeparatorRecipeC2SPacket(FriendlyByteBuf buf) {
         List<ItemStack> inputs = new ArrayList<>();
         int size = buf.readInt();
 

@@ -96,33 +96,33 @@ public class SPMMachineForgeEvents {
                 autoCraftingStationBE.sendSnapshotToPlayer(player);
 
             } else if (blockEntity instanceof CrystallizingStationBlockEntity crystallizingStationBE) {
-                NonNullList<FluidStack> temp = NonNullList.m_122780_(1, crystallizingStationBE.getFluidTanks().get(0).getFluid());
+                NonNullList<FluidStack> fluids = NonNullList.m_122780_(1, crystallizingStationBE.getFluidTanks().get(0).getFluid());
 
                 for (int i = 0; i < crystallizingStationBE.getFluidTankCount(); i++) {
-                    temp.set(i, crystallizingStationBE.getFluidTank(i).getFluid());
+                    fluids.set(i, crystallizingStationBE.getFluidTank(i).getFluid());
                 }
 
                 float[] predictedFluidRates = crystallizingStationBE.getPredictedFluidRateMbPerTick();
                 boolean isFluidLevelChanging = crystallizingStationBE.isFluidLevelChangingNow();
                 boolean isFluidLevelDraining = crystallizingStationBE.isFluidLevelDrainingNow();
                 SPMPackets.sendToPlayer(new SendFluidDataFromMachineWithFluidsS2CPacket(
-                        blockPos, temp, crystallizingStationBE.getMaxFluidCapacity(),
+                        blockPos, fluids, crystallizingStationBE.getMaxFluidCapacity(),
                         isFluidLevelChanging, isFluidLevelDraining,
                         predictedFluidRates, level.m_46467_()), player);
                 crystallizingStationBE.sendSnapshotToPlayer(player);
 
             } else if (blockEntity instanceof AtmosphericCondenserBlockEntity atmosphericCondenserBE) {
-                NonNullList<FluidStack> temp = NonNullList.m_122780_(1, atmosphericCondenserBE.getFluidTank(0).getFluid());
+                NonNullList<FluidStack> fluids = NonNullList.m_122780_(1, atmosphericCondenserBE.getFluidTank(0).getFluid());
 
                 for (int i = 0; i < atmosphericCondenserBE.getFluidTankCount(); i++) {
-                    temp.set(i, atmosphericCondenserBE.getFluidTank(i).getFluid());
+                    fluids.set(i, atmosphericCondenserBE.getFluidTank(i).getFluid());
                 }
 
                 float[] predictedFluidRates = atmosphericCondenserBE.getPredictedFluidRateMbPerTick();
                 boolean isFluidLevelChanging = atmosphericCondenserBE.isFluidLevelChangingNow();
                 boolean isFluidLevelDraining = atmosphericCondenserBE.isFluidLevelDrainingNow();
                 SPMPackets.sendToPlayer(new SendFluidDataFromMachineWithFluidsS2CPacket(
-                        blockPos, temp, atmosphericCondenserBE.getMaxFluidCapacity(),
+                        blockPos, fluids, atmosphericCondenserBE.getMaxFluidCapacity(),
                         isFluidLevelChanging, isFluidLevelDraining,
                         predictedFluidRates, level.m_46467_()), player);
 

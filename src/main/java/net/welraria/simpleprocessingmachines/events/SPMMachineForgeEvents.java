@@ -182,7 +182,7 @@ public class SPMMachineForgeEvents {
                                                    ProfilerFiller reloadProfiler,
                                                    Executor backgroundExecutor,
                                                    Executor gameExecutor) {
-                return CompletableFuture.completedFuture((Void) null)
+                return CompletableFuture.completedFuture(null)
                         .thenCompose(stage::m_6769_)
                         .thenRunAsync(AtmosphericCondenserBlockEntity::onAllRecipesReloaded, gameExecutor);
             }

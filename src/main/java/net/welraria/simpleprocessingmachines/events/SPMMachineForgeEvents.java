@@ -147,20 +147,16 @@ public class SPMMachineForgeEvents {
 
         levelChunk.m_62954_().forEach((blockPos, blockEntity) -> {
             if (blockEntity instanceof AutoCraftingStationBlockEntity) {
-                RemoveAutoCraftingStationDataS2CPacket pkt = new RemoveAutoCraftingStationDataS2CPacket(blockPos);
-                SPMPackets.sendToPlayer(pkt, player);
+                SPMPackets.sendToPlayer(new RemoveAutoCraftingStationDataS2CPacket(blockPos), player);
 
             } else if (blockEntity instanceof CrystallizingStationBlockEntity) {
-                RemoveFluidDataFromMachineWithFluidsFromPlayerS2CPacket pkt = new RemoveFluidDataFromMachineWithFluidsFromPlayerS2CPacket(blockPos);
-                SPMPackets.sendToPlayer(pkt, player);
+                SPMPackets.sendToPlayer(new RemoveFluidDataFromMachineWithFluidsFromPlayerS2CPacket(blockPos), player);
 
             } else if (blockEntity instanceof AtmosphericCondenserBlockEntity) {
-                RemoveFluidDataFromMachineWithFluidsFromPlayerS2CPacket pkt = new RemoveFluidDataFromMachineWithFluidsFromPlayerS2CPacket(blockPos);
-                SPMPackets.sendToPlayer(pkt, player);
+                SPMPackets.sendToPlayer(new RemoveFluidDataFromMachineWithFluidsFromPlayerS2CPacket(blockPos), player);
 
             } else if (blockEntity instanceof OrganicComposterBlockEntity) {
-                RemoveOrganicComposterDataS2CPacket pkt = new RemoveOrganicComposterDataS2CPacket(blockPos);
-                SPMPackets.sendToPlayer(pkt, player);
+                SPMPackets.sendToPlayer(new RemoveOrganicComposterDataS2CPacket(blockPos), player);
             }
         });
     }

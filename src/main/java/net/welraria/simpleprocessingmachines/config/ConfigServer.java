@@ -54,7 +54,7 @@ public class ConfigServer {
         public final ForgeConfigSpec.BooleanValue CENTRIFUGAL_SEPARATOR_IS_ENABLED;
         public final ForgeConfigSpec.IntValue CENTRIFUGAL_SEPARATOR_CRAFTING_TIME;
         public final ForgeConfigSpec.EnumValue<DynamicRecipeMode> CENTRIFUGAL_SEPARATOR_OPERATING_MODE;
-        public final ForgeConfigSpec.EnumValue<DynamicRecipeFormulaType> CENTRIFUGAL_SEPARATOR_CHANCE_FORUMLA_TYPE;
+        public final ForgeConfigSpec.EnumValue<DynamicRecipeFormulaType> CENTRIFUGAL_SEPARATOR_CHANCE_FORMULA_TYPE;
         public final ForgeConfigSpec.DoubleValue CENTRIFUGAL_SEPARATOR_RESULTS_CHANCE;
         public final ForgeConfigSpec.BooleanValue CENTRIFUGAL_SEPARATOR_IS_LISTS_AFFECT_DATAPACKS;
         public final ForgeConfigSpec.ConfigValue<List<? extends String>> WHITELISTED_SEPARATOR_RECIPES;
@@ -93,7 +93,7 @@ public class ConfigServer {
                 .comment("Datapack purely uses recipes that exist in the datapacks loaded by the game")
                 .comment("Both utilizes both datapack and generated recipes")
                 .defineEnum("operatingMode", DynamicRecipeMode.BOTH, DynamicRecipeMode.values());
-            CENTRIFUGAL_SEPARATOR_CHANCE_FORUMLA_TYPE = builder
+            CENTRIFUGAL_SEPARATOR_CHANCE_FORMULA_TYPE = builder
                 .translation("config.server.simpleprocessingmachines.centrifugal_separator.chance_formula_type")
                 .comment("Type of formula to use for calculating the chance for each result item")
                 .comment("SET is a set chance")
@@ -384,7 +384,7 @@ public class ConfigServer {
         centrifugalSeparatorIsEnabled = SERVER.CENTRIFUGAL_SEPARATOR_IS_ENABLED.get();
         centrifugalSeparatorCraftingTime = SERVER.CENTRIFUGAL_SEPARATOR_CRAFTING_TIME.get();
         centrifugalSeparatorOperatingMode = SERVER.CENTRIFUGAL_SEPARATOR_OPERATING_MODE.get();
-        centrifugalSeparatorChanceFormulaType = SERVER.CENTRIFUGAL_SEPARATOR_CHANCE_FORUMLA_TYPE.get();
+        centrifugalSeparatorChanceFormulaType = SERVER.CENTRIFUGAL_SEPARATOR_CHANCE_FORMULA_TYPE.get();
         centrifugalSeparatorResultsChance = SERVER.CENTRIFUGAL_SEPARATOR_RESULTS_CHANCE.get();
         centrifugalSeparatorIsListsAffectDatapacks = SERVER.CENTRIFUGAL_SEPARATOR_IS_LISTS_AFFECT_DATAPACKS.get();
 

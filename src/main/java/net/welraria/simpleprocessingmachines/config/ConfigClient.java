@@ -30,7 +30,7 @@ public class ConfigClient {
         public final ForgeConfigSpec.BooleanValue COMPOSTER_RENDERER_IS_ENABLED;
         public final ForgeConfigSpec.BooleanValue CRYSTALLIZER_RENDERER_IS_ENABLED;
         public final ForgeConfigSpec.BooleanValue ATMOSPHERIC_CONDENSER_RENDERER_IS_ENABLED;
-        public final ForgeConfigSpec.BooleanValue AUTO_CRAFTING_STATION_IS_ENABLED;
+        public final ForgeConfigSpec.BooleanValue AUTO_CRAFTING_STATION_RENDERER_IS_ENABLED;
 
         Client(ForgeConfigSpec.Builder builder) {
             COMPOSTER_RENDERER_IS_ENABLED = builder
@@ -45,7 +45,7 @@ public class ConfigClient {
                     .translation("config.client.simpleprocessingmachines.atmospheric_condenser_renderer_is_enabled")
                     .comment("If true, render fluids inside the Atmospheric Condenser")
                     .define("atmosphericCondenserRendererIsEnabled", true);
-            AUTO_CRAFTING_STATION_IS_ENABLED = builder
+            AUTO_CRAFTING_STATION_RENDERER_IS_ENABLED = builder
                     .translation("config.client.simpleprocessingmachines.auto_crafting_station_is_enabled")
                     .comment("If true, render the primary crafting result ontop of the Auto Crafting Station")
                     .define("autoCraftingStationRendererIsEnabled", true);
@@ -64,6 +64,6 @@ public class ConfigClient {
         composterRendererIsEnabled = CLIENT.COMPOSTER_RENDERER_IS_ENABLED.get();
         crystallizerRendererIsEnabled = CLIENT.CRYSTALLIZER_RENDERER_IS_ENABLED.get();
         atmosphericCondenserRendererIsEnabled = CLIENT.ATMOSPHERIC_CONDENSER_RENDERER_IS_ENABLED.get();
-        autoCraftingStationRendererIsEnabled = CLIENT.AUTO_CRAFTING_STATION_IS_ENABLED.get();
+        autoCraftingStationRendererIsEnabled = CLIENT.AUTO_CRAFTING_STATION_RENDERER_IS_ENABLED.get();
     }
 }

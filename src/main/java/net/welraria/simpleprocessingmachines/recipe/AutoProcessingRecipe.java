@@ -67,7 +67,7 @@ public class AutoProcessingRecipe extends AbstractMachineRecipe {
         public AutoProcessingRecipe m_6729_(ResourceLocation pRecipeId, JsonObject pSerializedRecipe) {
             JsonObject sizedIngredients = GsonHelper.m_13930_(pSerializedRecipe, "inputs");
             JsonObject results = GsonHelper.m_13930_(pSerializedRecipe, "results");
-            int timeToCraft = GsonHelper.m_13824_(pSerializedRecipe, "crafting_time", 800);
+            int timeToCraft = GsonHelper.m_13824_(pSerializedRecipe, "crafting_time", DEFAULT_CRAFTING_TIME);
             
             NonNullList<SizedIngredient> inputItems = RecipeSerializerUtils.InputSizedIngredientsFromJson(sizedIngredients);
             if (inputItems.size() > 20) {

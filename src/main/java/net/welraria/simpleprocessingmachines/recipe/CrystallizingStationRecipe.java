@@ -70,7 +70,7 @@ public class CrystallizingStationRecipe extends AbstractMachineFluidAndItemRecip
             JsonObject sizedIngredients = GsonHelper.m_13930_(pSerializedRecipe, "inputs");
             JsonObject inputFluidsJson = GsonHelper.m_13930_(pSerializedRecipe, "input_fluids");
             JsonObject results = GsonHelper.m_13930_(pSerializedRecipe, "results");
-            int timeToCraft = GsonHelper.m_13824_(pSerializedRecipe, "crafting_time", 800);
+            int timeToCraft = GsonHelper.m_13824_(pSerializedRecipe, "crafting_time", DEFAULT_CRAFTING_TIME);
             
             NonNullList<SizedIngredient> inputItems = RecipeSerializerUtils.InputSizedIngredientsFromJson(sizedIngredients);
             if (inputItems.size() > 4) {

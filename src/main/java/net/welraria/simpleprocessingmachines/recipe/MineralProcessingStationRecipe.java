@@ -61,7 +61,7 @@ public class MineralProcessingStationRecipe extends AbstractMachineRecipe {
         public MineralProcessingStationRecipe m_6729_(ResourceLocation pRecipeId, JsonObject pSerializedRecipe) {
             JsonObject sizedIngredients = GsonHelper.m_13930_(pSerializedRecipe, "inputs");
             JsonObject results = GsonHelper.m_13930_(pSerializedRecipe, "results");
-            int timeToCraft = GsonHelper.m_13824_(pSerializedRecipe, "crafting_time", 800);
+            int timeToCraft = GsonHelper.m_13824_(pSerializedRecipe, "crafting_time", DEFAULT_CRAFTING_TIME);
 
             NonNullList<SizedIngredient> inputItems = RecipeSerializerUtils.InputSizedIngredientsFromJson(sizedIngredients);
 

@@ -60,7 +60,7 @@ public class SawmillingStationRecipe extends AbstractMachineRecipe {
         public SawmillingStationRecipe m_6729_(ResourceLocation pRecipeId, JsonObject pSerializedRecipe) {
             JsonObject sizedIngredients = GsonHelper.m_13930_(pSerializedRecipe, "inputs");
             JsonObject results = GsonHelper.m_13930_(pSerializedRecipe, "results");
-            int timeToCraft = GsonHelper.m_13824_(pSerializedRecipe, "crafting_time", 800);
+            int timeToCraft = GsonHelper.m_13824_(pSerializedRecipe, "crafting_time", DEFAULT_CRAFTING_TIME);
             var inputItems = RecipeSerializerUtils.InputSizedIngredientsFromJson(sizedIngredients);
             if (inputItems.size() > 1) {
                 throw new JsonParseException("Too many ingredients in sawmilling recipe");

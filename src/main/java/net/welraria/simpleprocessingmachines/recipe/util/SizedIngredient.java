@@ -17,7 +17,6 @@ import net.minecraft.util.GsonHelper;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.Nullable;
@@ -44,7 +43,7 @@ public class SizedIngredient {
     }
 
     public SizedIngredient(ChancedItem chancedItem) {
-        this.ingredient = Ingredient.m_43929_(new ItemLike[]{chancedItem.getItem()});
+        this.ingredient = Ingredient.m_43929_(chancedItem.getItem());
         this.count = chancedItem.getCount();
         this.tag = null;
     }

@@ -95,8 +95,8 @@ public class CentrifugalSeparatorListsHelper extends DynamicRecipeListsHelper<Ce
 
         @Override
         public boolean isValidRecipe(Recipe<?> recipe, @Nullable Level level) {
-            if(recipe instanceof CentrifugalSeparatorRecipe centGrinderReceipt)
-                return isRecipeSupported(recipe, null) && !recipe.m_142505_() && !centGrinderReceipt.getIngredients(null).isEmpty();
+            if(recipe instanceof CentrifugalSeparatorRecipe centrifugalSeparatorRecipe)
+                return isRecipeSupported(recipe, null) && !recipe.m_142505_() && !centrifugalSeparatorRecipe.getIngredients(null).isEmpty();
             else if(recipe instanceof AbstractMachineRecipe machineRecipe)
                 return isRecipeSupported(recipe, null) && !recipe.m_142505_() && !machineRecipe.getIngredients(null).isEmpty() && machineRecipe.getIngredients(null).size() <= 9;
             else {
@@ -165,25 +165,25 @@ public class CentrifugalSeparatorListsHelper extends DynamicRecipeListsHelper<Ce
                     isSerializerSupported = ConfigServer.centrifugalSeparatorRecipeTypeWhitelistTypes.contains(recipe.m_7707_());
             }else if(!ConfigServer.centrifugalSeparatorRecipeTypeBlacklist.isEmpty() && !ConfigServer.centrifugalSeparatorRecipeTypeBlacklistTypes.isEmpty())
                 isSerializerSupported = !ConfigServer.centrifugalSeparatorRecipeTypeBlacklistTypes.contains(recipe.m_7707_());
-            final int MAX_NUMY_SLOTS = 20;
+            final int MAX_OUTPUT_SLOTS = 20;
             boolean centrifugalRecipeOutputSlotValid;
             if(recipe instanceof AbstractMachineRecipe abstractMachineRecipe)
-                centrifugalRecipeOutputSlotValid = abstractMachineRecipe.getIngredients(null).size() <= MAX_NUMY_SLOTS;
+                centrifugalRecipeOutputSlotValid = abstractMachineRecipe.getIngredients(null).size() <= MAX_OUTPUT_SLOTS;
             else {
                 int nonEmptyCount = (int) recipe.m_7527_().stream()
                     .filter(ing -> ing.m_43908_().length > 0)
                     .count(); //-- Count how many ingredients have at least one item
 
-                centrifugalRecipeOutputSlotValid = 1 <= nonEmptyCount && nonEmptyCount <= MAX_NUMY_SLOTS;
+                centrifugalRecipeOutputSlotValid = 1 <= nonEmptyCount && nonEmptyCount <= MAX_OUTPUT_SLOTS;
             }
 
             boolean centrifugalRecipeInputSlotValid;
             if(recipe instanceof AbstractMachineRecipe abstractMachineRecipe)
                 centrifugalRecipeInputSlotValid = abstractMachineRecipe.getOutputItems().size() <= 9;
             else {
-                final int MAX_NUMY_RECIPE_INGREDIENT_SLOTS = 9;
+                final int MAX_INPUT_SLOTS = 9;
                 boolean itemResultValid = registryAccess != null ? !recipe.m_8043_(registryAccess).m_41619_() : true;
-                centrifugalRecipeInputSlotValid = itemResultValid && 1 <= MAX_NUMY_RECIPE_INGREDIENT_SLOTS;
+                centrifugalRecipeInputSlotValid = itemResultValid && 1 <= MAX_INPUT_SLOTS;
             }
 
             return centrifugalRecipeOutputSlotValid && centrifugalRecipeInputSlotValid && isSerializerSupported;
@@ -317,10 +317,10 @@ public class CentrifugalSeparatorListsHelper extends DynamicRecipeListsHelper<Ce
             }
 
             ItemStack recipeInputStack = null;
-            for(Ingredient ignoredIngredient : recipe.m_7527_()) {
-                for(ItemStack ignoredItemStack : ignoredIngredient.m_43908_()) {
-                    if(!ignoredItemStack.m_41619_() && !"null_item".equals(getItemName(ignoredItemStack.m_41720_()))) {
-                        recipeInputStack = ignoredItemStack.m_41777_();
+            for(Ingredient ingredient : recipe.m_7527_()) {
+                for(ItemStack itemStack : ingredient.m_43908_()) {
+                    if(!itemStack.m_41619_() && !"null_item".equals(getItemName(itemStack.m_41720_()))) {
+                        recipeInputStack = itemStack.m_41777_();
                         break;
                     }
                 }

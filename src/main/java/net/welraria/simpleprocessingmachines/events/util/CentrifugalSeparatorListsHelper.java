@@ -401,8 +401,8 @@ public class CentrifugalSeparatorListsHelper extends DynamicRecipeListsHelper<Ce
         if(ConfigServer.centrifugalSeparatorChanceFormulaType.equals(ConfigServer.DynamicRecipeFormulaType.SET))
             chance = (float)(ConfigServer.centrifugalSeparatorResultsChance);
         else {
-            chance = (float)((1.0 / (double)numberOfIngredients) + (1.0 - (1.0 / (double)numberOfIngredients)) * (double)(ConfigServer.centrifugalSeparatorResultsChance));
-            chance /= (float)numberOfResults;
+            chance = (float)((1.0 / numberOfIngredients) + (1.0 - (1.0 / numberOfIngredients)) * ConfigServer.centrifugalSeparatorResultsChance);
+            chance /= numberOfResults;
         }
         return chance;
     }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
-import mezz.jei.api.gui.builder.IRecipeSlotBuilder;
 import mezz.jei.api.helpers.IGuiHelper;
 import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.RecipeIngredientRole;
@@ -74,18 +73,18 @@ public class JEISawmillingCategory extends JEIAbstractMachineCategory<Sawmilling
         iRecipeLayoutBuilder.addSlot(RecipeIngredientRole.INPUT, 3, 3)
                 .addItemStacks(JEICategoryUtils.getInputSizedIngredientsItemStackList(sawmillingStationRecipe, 0));
 
-        ((IRecipeSlotBuilder) iRecipeLayoutBuilder.addSlot(RecipeIngredientRole.OUTPUT, 46, 3)
-                .addItemStacks(result0))
+        iRecipeLayoutBuilder.addSlot(RecipeIngredientRole.OUTPUT, 46, 3)
+                .addItemStacks(result0)
                 .addTooltipCallback(JEICategoryUtils::setStackTooltip);
 
         if (!result1.isEmpty())
-            ((IRecipeSlotBuilder) iRecipeLayoutBuilder.addSlot(RecipeIngredientRole.OUTPUT, 64, 3)
-                    .addItemStacks(result1))
+            iRecipeLayoutBuilder.addSlot(RecipeIngredientRole.OUTPUT, 64, 3)
+                    .addItemStacks(result1)
                     .addTooltipCallback(JEICategoryUtils::setStackTooltip);
 
         if (!result2.isEmpty())
-            ((IRecipeSlotBuilder) iRecipeLayoutBuilder.addSlot(RecipeIngredientRole.OUTPUT, 55, 21)
-                    .addItemStacks(result2))
+            iRecipeLayoutBuilder.addSlot(RecipeIngredientRole.OUTPUT, 55, 21)
+                    .addItemStacks(result2)
                     .addTooltipCallback(JEICategoryUtils::setStackTooltip);
     }
 }

@@ -13,7 +13,6 @@ import mezz.jei.api.recipe.RecipeType;
 import net.welraria.simpleprocessingmachines.block.SPMBlocks;
 import net.welraria.simpleprocessingmachines.compat.jei.util.JEICategoryUtils;
 import net.welraria.simpleprocessingmachines.recipe.CrystallizingStationRecipe;
-import net.welraria.simpleprocessingmachines.recipe.util.FluidStackIngredientConsumer;
 import net.minecraft.core.NonNullList;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -77,7 +76,7 @@ public class JEICrystallizingStationCategory extends JEIAbstractMachineCategory<
         // Fluid boxes
         {
             builder.addSlot(RecipeIngredientRole.INPUT, 3, 4)
-                    .addIngredients(ForgeTypes.FLUID_STACK, List.of((((FluidStackIngredientConsumer)recipe.getInputFluids().get(0)).getFluidStackIngredient().getFluidStack())))
+                    .addIngredients(ForgeTypes.FLUID_STACK, List.of(recipe.getInputFluids().get(0).getFluidStackIngredient().getFluidStack()))
                     .setFluidRenderer(4000L, true, 16, 32);
         }
 

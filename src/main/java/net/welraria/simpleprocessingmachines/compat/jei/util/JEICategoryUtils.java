@@ -41,8 +41,7 @@ public class JEICategoryUtils {
                 return "";
             } else {
                 if (chance > 0.0 && chance < 0.0001) {
-                    String sci = String.format(Locale.ROOT, "%.2e", chance);
-                    return sci;
+                    return String.format(Locale.ROOT, "%.2e", chance);
                 } else {
                     double percent = chance * 100.0;
                     String text = String.format(Locale.ROOT, "%.2f", percent).replaceAll("\\.?0+$", "");
@@ -61,8 +60,7 @@ public class JEICategoryUtils {
             sb.append(", ");
             float chance = bonusItem.GetChance();
             if (chance > 0.0f && chance < 0.0001f) {
-                String sci = String.format(Locale.ROOT, "%.2e", chance);
-                sb.append(sci);
+                sb.append(String.format(Locale.ROOT, "%.2e", chance));
             } else {
                 double percent = chance * 100.0;
                 String text = String.format(Locale.ROOT, "%.2f", percent).replaceAll("\\.?0+$", "");

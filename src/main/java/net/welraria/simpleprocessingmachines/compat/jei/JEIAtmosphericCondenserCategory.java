@@ -274,7 +274,7 @@ public class JEIAtmosphericCondenserCategory extends JEIMachineVariantCategory<A
 
         // Draw crafting time right aligned above the height description
         Component craftingTime = Component.m_237110_("jei.simpleprocessingmachines.atmospheric_condenser.info.ticks_per_operation", recipe.getTicksPerFluid());
-        int i = (BG_WIDTH - 2) - font.m_92852_(craftingTime);
-        guiGraphics.m_280614_(font, craftingTime, i, startHeightDescriptionY - 2 - 9, color, false);
+        int x = (BG_WIDTH - 2) - font.m_92852_(craftingTime);
+        guiGraphics.m_280614_(font, craftingTime, x, startHeightDescriptionY - 2 - 9, color, false);
     }
 }

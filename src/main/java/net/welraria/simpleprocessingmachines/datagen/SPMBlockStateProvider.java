@@ -30,7 +30,7 @@ public class SPMBlockStateProvider extends BlockStateProvider {
                 new ResourceLocation("simpleprocessingmachines", "block/mineral_processing_station"),
                 new ResourceLocation("simpleprocessingmachines", "block/mineral_processing_station_on"));
 
-        horizonalLitBlockWithOnStateWithItem(SPMBlocks.CENTRIFUGAL_SEPARATOR.get(),
+        horizontalLitBlockWithOnStateWithItem(SPMBlocks.CENTRIFUGAL_SEPARATOR.get(),
                 new ResourceLocation("simpleprocessingmachines", "block/centrifugal_separator"),
                 new ResourceLocation("simpleprocessingmachines", "block/centrifugal_separator_lit"),
                 new ResourceLocation("simpleprocessingmachines", "block/centrifugal_separator_on"),
@@ -61,7 +61,7 @@ public class SPMBlockStateProvider extends BlockStateProvider {
         itemModels().getBuilder(key(block).m_135815_()).parent(new ModelFile.ExistingModelFile(unlit, models().existingFileHelper));
     }
 
-    public void horizonalLitBlockWithOnStateWithItem(Block block,
+    public void horizontalLitBlockWithOnStateWithItem(Block block,
                                                      ResourceLocation unlit,
                                                      ResourceLocation lit,
                                                      ResourceLocation on,

@@ -22,7 +22,7 @@ public class SPMAutoCraftingRecipes {
                         new SizedIngredient(Ingredient.m_43929_(SPMItems.SAWDUST.get()), 2)
                 ),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_42398_, 0.95f, 1), new ChancedItem(Items.f_42398_, 0.10f, 1)),
-                800
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME
                 );
     }
 }

@@ -23,7 +23,7 @@ public class SPMCentrifugalSeparatingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42413_, 4)
                 ),
-                800
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME
         );
         SPMRecipeProvider.centrifugalSeparatingRecipe(
                 recipeOutput,
@@ -35,7 +35,7 @@ public class SPMCentrifugalSeparatingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_41832_)
                         ),
-                800
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME
         );
     }
 }

@@ -22,7 +22,7 @@ public class SPMCrushingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_41832_)
-                ), 800);
+                ), SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
         SPMRecipeProvider.crushingRecipe(
                 recipeOutput,
                 NonNullList.m_122783_(
@@ -32,7 +32,7 @@ public class SPMCrushingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                        new ChancedItem(Items.f_41830_)
-                ), 800);
+                ), SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
         SPMRecipeProvider.crushingRecipe(
                 recipeOutput,
                 NonNullList.m_122783_(
@@ -42,7 +42,7 @@ public class SPMCrushingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_41830_)
-                ), 800);
+                ), SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
         SPMRecipeProvider.crushingRecipe(
                 recipeOutput,
                 NonNullList.m_122783_(
@@ -53,7 +53,7 @@ public class SPMCrushingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_41831_)
                 ),
-                800
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME
         );
         SPMRecipeProvider.crushingRecipe(
                 recipeOutput,
@@ -65,7 +65,7 @@ public class SPMCrushingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42594_)
                 ),
-                800
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME
         );
         SPMRecipeProvider.crushingRecipe(
                 recipeOutput,
@@ -77,7 +77,7 @@ public class SPMCrushingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42048_)
                 ),
-                800
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME
         );
         SPMRecipeProvider.crushingRecipe(
                 recipeOutput,
@@ -89,7 +89,7 @@ public class SPMCrushingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_151035_)
                 ),
-                800
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME
         );
         SPMRecipeProvider.crushingRecipe(
                 recipeOutput,
@@ -101,7 +101,7 @@ public class SPMCrushingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_41832_)
                 ),
-                800
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME
         );
     }
 }

@@ -34,7 +34,7 @@ public class SPMCrystallizingStationRecipes {
                     new BonusRoll(new ItemStack(Items.f_42415_), 1, 0.1f, 1)
                 )
             )
-        ), 5000);
+        ), SPMRecipeProvider.DEFAULT_CRYSTALLIZER_CRAFTING_TIME);
 
         SPMRecipeProvider.crystallizingStationRecipe(writer, NonNullList.m_122783_(
             new SizedIngredient(Ingredient.f_43901_),
@@ -50,7 +50,7 @@ public class SPMCrystallizingStationRecipes {
                     new BonusRoll(new ItemStack(Items.f_151049_), 1, 0.1f, 1)
                 )
             )
-        ), 5000);
+        ), SPMRecipeProvider.DEFAULT_CRYSTALLIZER_CRAFTING_TIME);
 
         SPMRecipeProvider.crystallizingStationRecipe(writer, NonNullList.m_122783_(
             new SizedIngredient(Ingredient.f_43901_),
@@ -66,7 +66,7 @@ public class SPMCrystallizingStationRecipes {
                     new BonusRoll(new ItemStack(Items.f_42696_), 1, 0.1f, 1)
                 )
             )
-        ), 5000);
+        ), SPMRecipeProvider.DEFAULT_CRYSTALLIZER_CRAFTING_TIME);
 
         SPMRecipeProvider.crystallizingStationRecipe(writer, NonNullList.m_122783_(
             new SizedIngredient(Ingredient.f_43901_),
@@ -82,7 +82,7 @@ public class SPMCrystallizingStationRecipes {
                     new BonusRoll(new ItemStack(Items.f_42054_), 1, 0.1f, 1)
                 )
             )
-        ), 5000);
+        ), SPMRecipeProvider.DEFAULT_CRYSTALLIZER_CRAFTING_TIME);
 
         SPMRecipeProvider.crystallizingStationRecipe(writer, NonNullList.m_122783_(
             new SizedIngredient(Ingredient.f_43901_),
@@ -98,6 +98,6 @@ public class SPMCrystallizingStationRecipes {
                     new BonusRoll(new ItemStack(Items.f_42692_), 1, 0.1f, 1)
                 )
             )
-        ), 5000);
+        ), SPMRecipeProvider.DEFAULT_CRYSTALLIZER_CRAFTING_TIME);
     }
 }

@@ -31,7 +31,7 @@ public class SPMMineralProcessingRecipes {
                 new ChancedItem(Items.f_42451_, 0.0625f),
                 new ChancedItem(Items.f_42616_, 0.020833f),
                 new ChancedItem(Items.f_42415_, 0.0078125f)
-            ), 800
+            ), SPMRecipeProvider.DEFAULT_CRAFTING_TIME
         );
 
         SPMRecipeProvider.mineralProcessingRecipe(writer, NonNullList.m_122783_(
@@ -47,7 +47,7 @@ public class SPMMineralProcessingRecipes {
                         new BonusRoll(ItemStack.f_41583_, 2, 0.66666f, 1)
                     )
                 )
-            ), 800
+            ), SPMRecipeProvider.DEFAULT_CRAFTING_TIME
         );
 
         SPMRecipeProvider.mineralProcessingRecipe(writer, NonNullList.m_122783_(
@@ -61,7 +61,7 @@ public class SPMMineralProcessingRecipes {
                         new BonusRoll(ItemStack.f_41583_, 3, 0.9f, 1)
                     )
                 )
-            ), 800
+            ), SPMRecipeProvider.DEFAULT_CRAFTING_TIME
         );
     }
 }

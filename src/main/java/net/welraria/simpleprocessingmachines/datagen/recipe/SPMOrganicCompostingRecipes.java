@@ -30,7 +30,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_151064_, 0.125f),
                         new ChancedItem(Items.f_42276_, 0.03125f)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 Tags.Items.CROPS);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -41,7 +41,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_151064_, 0.125f)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 Tags.Items.SEEDS);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -51,7 +51,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_220216_)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 Tags.Items.EGGS);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -63,7 +63,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_42435_, 0.03125f),
                         new ChancedItem(Items.f_42382_, 0.0625f)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 Tags.Items.DYES);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -75,7 +75,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_41983_, 0.125f),
                         new ChancedItem(Items.f_151064_, 0.0625f)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -86,7 +86,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_41983_, 0.125f),
                         new ChancedItem(Items.f_151064_, 0.0625f)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -97,7 +97,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_42435_, 0.15625f),
                         new ChancedItem(Items.f_151016_, 0.03125f)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 ItemTags.f_13143_);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -108,7 +108,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_151064_, 0.0625f)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 ItemTags.f_13180_);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -119,7 +119,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_42435_, 0.0625f)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 ItemTags.f_13145_);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -130,7 +130,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_42435_, 0.09375f)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 ItemTags.f_13148_);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -140,7 +140,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 ItemTags.f_144311_);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -151,7 +151,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_42093_, 0.0625f)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 Tags.Items.MUSHROOMS);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -161,7 +161,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -170,7 +170,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -179,7 +179,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_220216_)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -190,7 +190,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42329_, 1.0f, 1, List.of(new SequentialRandom(
                                 new SizedIngredient(Ingredient.m_43929_(Items.f_42329_, Items.f_42382_, Items.f_151064_, Items.f_42435_))
                         )))),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 SPMTags.Items.BLOCK_PLANTS);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -200,7 +200,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42382_, 0.875f)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 SPMTags.Items.MEAT_RAW);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -210,7 +210,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -219,7 +219,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -229,7 +229,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_42435_, 0.125f)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -238,7 +238,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -247,7 +247,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -258,7 +258,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_42276_, 0.125f),
                         new ChancedItem(Items.f_42435_, 0.0625f)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 SPMTags.Items.BLOCK_PLANTS_GRASS);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -268,7 +268,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -277,7 +277,7 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -292,7 +292,7 @@ public class SPMOrganicCompostingRecipes {
                         )
                     )
                 ),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 SPMTags.Items.BLOCK_CORAL);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -304,7 +304,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_42541_, 0.03125f),
                         new ChancedItem(Items.f_42050_, 0.0625f)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -315,7 +315,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_42488_, 0.03125f),
                         new ChancedItem(Items.f_42050_, 0.0625f)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -326,7 +326,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_220216_, 0.03125f),
                         new ChancedItem(Items.f_151064_, 0.0625f)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -337,7 +337,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_220216_, 0.125f),
                         new ChancedItem(Items.f_151064_, 0.0625f)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -354,7 +354,7 @@ public class SPMOrganicCompostingRecipes {
                                 )
                         ))
                 ),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -364,7 +364,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_),
                         new ChancedItem(Items.f_220193_, 0.1875f)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
                 NonNullList.m_122783_(
@@ -376,7 +376,7 @@ public class SPMOrganicCompostingRecipes {
                         new ChancedItem(Items.f_42093_, 0.0625f),
                         new ChancedItem(Items.f_42488_, 0.03125f),
                         new ChancedItem(Items.f_42541_, 0.03125f)),
-                800,
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME,
                 SPMTags.Items.MUSHROOMS_NETHER);
 
         SPMRecipeProvider.organicCompostingRecipe(consumer,
@@ -386,6 +386,6 @@ public class SPMOrganicCompostingRecipes {
                 NonNullList.m_122783_(
                         new ChancedItem(Items.f_41852_),
                         new ChancedItem(Items.f_42329_)),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
     }
 }

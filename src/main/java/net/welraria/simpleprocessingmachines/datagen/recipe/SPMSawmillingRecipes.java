@@ -20,66 +20,66 @@ public class SPMSawmillingRecipes {
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_13184_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_42647_, 4, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(Items.f_42398_, 0.25f), new ChancedItem(SPMItems.SAWDUST.get(), 0.10f)),
-                800, ItemTags.f_13184_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_13184_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_13188_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_42700_, 4, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(Items.f_42398_, 0.25f), new ChancedItem(SPMItems.SAWDUST.get(), 0.10f)),
-                800, ItemTags.f_13188_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_13188_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_13185_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_42753_, 4, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(Items.f_42398_, 0.25f), new ChancedItem(SPMItems.SAWDUST.get(), 0.10f)),
-                800, ItemTags.f_13185_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_13185_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_13187_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_42794_, 4, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(Items.f_42398_, 0.25f), new ChancedItem(SPMItems.SAWDUST.get(), 0.10f)),
-                800, ItemTags.f_13187_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_13187_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_13186_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_42795_, 4, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(Items.f_42398_, 0.25f), new ChancedItem(SPMItems.SAWDUST.get(), 0.10f)),
-                800, ItemTags.f_13186_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_13186_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_13183_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_42796_, 4, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(Items.f_42398_, 0.25f), new ChancedItem(SPMItems.SAWDUST.get(), 0.10f)),
-                800, ItemTags.f_13183_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_13183_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_215869_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_220174_, 4, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(Items.f_42398_, 0.25f), new ChancedItem(SPMItems.SAWDUST.get(), 0.10f)),
-                800, ItemTags.f_215869_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_215869_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_271202_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_271154_, 4, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(Items.f_42398_, 0.25f), new ChancedItem(SPMItems.SAWDUST.get(), 0.10f)),
-                800, ItemTags.f_271202_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_271202_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_256904_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_243694_, 4, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(Items.f_42398_, 0.25f), new ChancedItem(SPMItems.SAWDUST.get(), 0.10f)),
-                800, ItemTags.f_256904_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_256904_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_13189_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_42797_, 4, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(Items.f_42398_, 0.25f), new ChancedItem(SPMItems.SAWDUST.get(), 0.10f)),
-                800, ItemTags.f_13189_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_13189_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_13190_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_42798_, 4, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(Items.f_42398_, 0.25f), new ChancedItem(SPMItems.SAWDUST.get(), 0.10f)),
-                800, ItemTags.f_13190_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_13190_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_204132_(ItemTags.f_13168_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(Items.f_42398_, 2, List.of(new BonusRoll(ItemStack.f_41583_, 2, 0.6666F, 1))), new ChancedItem(SPMItems.SAWDUST.get(), 0.25f)),
-                800, ItemTags.f_13168_);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME, ItemTags.f_13168_);
 
         SPMRecipeProvider.sawmillingRecipe(pWriter,
                 NonNullList.m_122783_(new SizedIngredient(Ingredient.f_43901_), new SizedIngredient(Ingredient.m_43929_(Items.f_42398_), 1)),
                 NonNullList.m_122783_(new ChancedItem(Items.f_41852_), new ChancedItem(SPMItems.SAWDUST.get(), 1, List.of(new BonusRoll(ItemStack.f_41583_, 1, 0.75F, 1)))),
-                800);
+                SPMRecipeProvider.DEFAULT_CRAFTING_TIME);
     }
 }

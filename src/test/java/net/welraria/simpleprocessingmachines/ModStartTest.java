@@ -41,12 +41,12 @@ class ModStartTest {
         assertTrue(ForgeRegistries.PARTICLE_TYPES.containsKey(id("machine_bubble")));
         assertTrue(ForgeRegistries.PARTICLE_TYPES.containsKey(id("machine_cloud")));
 
-        List<ItemStack> tab = SPMCreativeModeTabs.TUTORIAL_TAB.get().getDisplayItems();
+        List<ItemStack> tab = SPMCreativeModeTabs.SIMPLE_PROCESSING_MACHINES_TAB.get().getDisplayItems();
         assertEquals(9, tab.size());
         assertSame(ForgeRegistries.ITEMS.getValue(id("crushing_station")), tab.get(0).m_41720_());
         assertSame(ForgeRegistries.ITEMS.getValue(id("sawdust")), tab.get(8).m_41720_());
-        assertSame(tab.get(0).m_41720_(), SPMCreativeModeTabs.TUTORIAL_TAB.get().getIconItem().m_41720_());
-        assertEquals("Simple Processing Machines", SPMCreativeModeTabs.TUTORIAL_TAB.get().getDisplayName().getString());
+        assertSame(tab.get(0).m_41720_(), SPMCreativeModeTabs.SIMPLE_PROCESSING_MACHINES_TAB.get().getIconItem().m_41720_());
+        assertEquals("Simple Processing Machines", SPMCreativeModeTabs.SIMPLE_PROCESSING_MACHINES_TAB.get().getDisplayName().getString());
     }
 
     @Test

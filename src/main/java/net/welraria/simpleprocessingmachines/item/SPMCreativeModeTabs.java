@@ -12,7 +12,7 @@ import net.minecraftforge.registries.RegistryObject;
 public class SPMCreativeModeTabs {
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS = DeferredRegister.create(Registries.f_279569_, "simpleprocessingmachines");
 
-    public static final RegistryObject<CreativeModeTab> TUTORIAL_TAB = CREATIVE_MODE_TABS.register("simpleprocessingmachines_tab",
+    public static final RegistryObject<CreativeModeTab> SIMPLE_PROCESSING_MACHINES_TAB = CREATIVE_MODE_TABS.register("simpleprocessingmachines_tab",
             () -> CreativeModeTab.builder()
                     .m_257737_(() -> new ItemStack(SPMBlocks.CRUSHING_STATION.get()))
                     .m_257941_(Component.m_237115_("creativetab.simpleprocessingmachines.tab"))
